@@ -1,0 +1,38 @@
+package com.talvabex.allfestivalapp.ui.activity;
+
+import unnamed.StickerView;
+
+final class BackgroundActivity$21 implements StickerView.OnStickerActionListener {
+  final BackgroundActivity activity;
+  final StickerView stickerView;
+
+  BackgroundActivity$21(BackgroundActivity activity, StickerView stickerView) {
+    this.activity = activity;
+    this.stickerView = stickerView;
+  }
+
+  @Override
+  public final void onSelect() {
+    activity.resetStickerSelection();
+    stickerView.setViewActivation(true);
+    activity.selectedViewId = stickerView.getId();
+    activity.onViewSelected(activity.selectedViewId);
+    BackgroundActivity.access$2200(activity);
+  }
+
+  @Override
+  public final void onRemove() {
+    if (activity.stickerContainer.getChildCount() == 0) {
+      BackgroundActivity.access$2100(activity);
+    }
+  }
+
+  @Override
+  public final void onEdit() {
+    activity.isTextEdit = true;
+    activity.selectedViewId = stickerView.getId();
+    activity.onViewSelected(activity.selectedViewId);
+    BackgroundActivity.access$4400(activity, stickerView.getFitView().getText().toString(), activity.isTextEdit);
+    BackgroundActivity.access$2200(activity);
+  }
+}

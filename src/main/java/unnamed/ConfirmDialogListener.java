@@ -1,0 +1,11 @@
+package unnamed;
+
+public interface ConfirmDialogListener
+{
+	/**
+	 * listener method being called when dialog button is pressed
+	 *
+	 * @param controlId button id
+	 */
+	void onIndexChanged(int controlId);
+}

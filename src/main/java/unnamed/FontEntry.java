@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.graphics.Typeface;
+
+public final class FontEntry {
+    public Typeface typeface;
+    public String name;
+
+    public FontEntry(String _name, Typeface _typeface) {
+        name = _name;
+        typeface = _typeface;
+    }
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+public final class GlideImageLoader implements ImageLoader {
+    private Context context;
+
+    public GlideImageLoader(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final void loadImage(ImageView imageView, String url, ImageLoadListener<Drawable> imageLoadListener) {
+        if (imageLoadListener == null) imageLoadListener = new ImageLoadListener<Drawable>() {
+            @Override
+            public boolean a() {
+                return false;
+            }
+
+            @Override
+            public boolean b() {
+                return false;
+            }
+        };
+
+        // Paths without a scheme are loaded from the app's assets
+        if (!url.startsWith("file://") && !url.startsWith("http://") && !url.startsWith("https://")) url = "file:///android_asset/" + url;
+
+        ((GlideRequestManager) ImageCacheProvider.b(context)).loadObject(url)
+                .transition(TransitionFactories.b())
+                .applyError()
+                .listener(imageLoadListener)
+                .a(imageView);
+    }
+
+    @Override
+    public final void loadBitmap(String url, ImageLoadListener<Bitmap> loadListener, ImageResponseListener<Bitmap> responseListener) {
+        if (!url.startsWith("file://") && !url.startsWith("http://") && !url.startsWith("https://")) url = "file:///android_asset/" + url;
+        ((GlideRequestManager) ImageCacheProvider.b(context)).asBitmap().load(url)
+                .applyError().listener(loadListener).a(responseListener);
+    }
+
+    @Override
+    public final void loadAssetImage(ImageView imageView, String url, ImageLoadListener<Drawable> imageLoadListener) {
+        ((GlideRequestManager) ImageCacheProvider.b(context)).loadObject("file:///android_asset/" + url)
+                .transition(TransitionFactories.b())
+                .applyError().listener(imageLoadListener).a(imageView);
+    }
+}

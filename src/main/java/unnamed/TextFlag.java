@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class TextFlag{
+    public String text;
+    private Boolean enabled = false;
+}
