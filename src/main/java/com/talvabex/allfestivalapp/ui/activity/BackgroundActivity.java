@@ -1,0 +1,9 @@
+package com.talvabex.allfestivalapp.ui.activity;
+
+import unnamed.BaseFullscreenActivity;
+
+/**
+ * The editor.
+ */
+public class BackgroundActivity extends BaseFullscreenActivity {
+}
