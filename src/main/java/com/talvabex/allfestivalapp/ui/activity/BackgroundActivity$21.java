@@ -2,7 +2,7 @@ package com.talvabex.allfestivalapp.ui.activity;
 
 import unnamed.StickerView;
 
-final class BackgroundActivity$21 implements StickerView.OnStickerActionListener {
+final class BackgroundActivity$21 implements StickerView.OnStickerOperationListener {
   final BackgroundActivity activity;
   final StickerView stickerView;
 
@@ -12,7 +12,7 @@ final class BackgroundActivity$21 implements StickerView.OnStickerActionListener
   }
 
   @Override
-  public final void onSelect() {
+  public final void onTouchDown() {
     activity.resetStickerSelection();
     stickerView.setViewActivation(true);
     activity.selectedViewId = stickerView.getId();
@@ -21,14 +21,14 @@ final class BackgroundActivity$21 implements StickerView.OnStickerActionListener
   }
 
   @Override
-  public final void onRemove() {
+  public final void onDelete() {
     if (activity.stickerContainer.getChildCount() == 0) {
       BackgroundActivity.access$2100(activity);
     }
   }
 
   @Override
-  public final void onEdit() {
+  public final void onTap() {
     activity.isTextEdit = true;
     activity.selectedViewId = stickerView.getId();
     activity.onViewSelected(activity.selectedViewId);

@@ -15,7 +15,7 @@ final class BackgroundActivity$24 implements ResultCallback {
   }
 
   @Override
-  public final void onItemSelected(int position) {
+  public final void onResult(int position) {
     BackgroundActivity.access$4000(activity, position, ((FontEntry) items.get(position)).path);
   }
 

@@ -12,7 +12,7 @@ final class BackgroundActivity$28 implements ConfirmDialogListener {
   }
 
   @Override
-  public final void onDialogButtonClick(int which) {
+  public final void onDialogResult(int which) {
     if (which == Dialog.BUTTON_POSITIVE) {
       BackgroundActivity.access$2400(activity);
       activity.onStickersCleared();

@@ -15,7 +15,7 @@ final class BackgroundActivity$30 implements ConfirmDialogListener {
   }
 
   @Override
-  public final void onDialogButtonClick(int which) {
+  public final void onDialogResult(int which) {
     if (which == Dialog.BUTTON_POSITIVE) {
       // to remove view from frameview
       activity.sampleImgContainer.removeView(view);

@@ -1,9 +1,393 @@
 package com.talvabex.allfestivalapp.ui.activity;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.design.widget.Snackbar;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.bumptech.glide.request.transition.Transition;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.Gson;
+import com.talvabex.allfestivalapp.R;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+
+import unnamed.AdManager;
+import unnamed.AssetReader;
+import unnamed.BackgroundAdapter;
 import unnamed.BaseFullscreenActivity;
+import unnamed.CatalogBySubCatFragment;
+import unnamed.Category;
+import unnamed.CategoryLinkResponse;
+import unnamed.ColorAdapter;
+import unnamed.ConfirmDialog;
+import unnamed.ConfirmDialogListener;
+import unnamed.DimenUtils;
+import unnamed.EffectImageView;
+import unnamed.FileHelper;
+import unnamed.FilterFactory;
+import unnamed.FontAdapter;
+import unnamed.FontEntry;
+import unnamed.GlideImageLoader;
+import unnamed.ImageItem2;
+import unnamed.ImageLoader;
+import unnamed.ImageResponseListener;
+import unnamed.ImageStickerView;
+import unnamed.PreferenceStore;
+import unnamed.ResultCallback;
+import unnamed.SessionTracker;
+import unnamed.ShareImageFragment;
+import unnamed.StickerView;
+import unnamed.TextFlag;
 
 /**
- * The editor.
+ * The editor: the picture of "img_file_path" (filters, eraser) over the background of "bg_image", under the frame of
+ * "frame_image", with pictures and text stickers over them. Done saves the composed picture and opens the share screen.
  */
-public class BackgroundActivity extends BaseFullscreenActivity {
+public class BackgroundActivity extends BaseFullscreenActivity implements View.OnClickListener, ResultCallback {
+
+  static final int REQUEST_ERASE = 2;
+
+  /** A picture added over the background: its view and where it came from. */
+  public static class SampleImage {
+    public int viewId;
+    public String path;
+  }
+
+  View rootLayout, editorLayout, imageMenuLayout, imageToolLayout, textMenuLayout;
+  FrameLayout stickerContainer, sampleImgContainer;
+  EffectImageView effectImageView;
+  ImageView compareImageView;
+  Bitmap originalBitmap, savedBitmap;
+  boolean isTextEdit, isBtnLongClick;
+  int selectedViewId = -1, selectedMenu, selectedPosition = -1;
+  ArrayList<SampleImage> sampleImgPathList = new ArrayList<>();
+  ArrayList<ImageItem2> sampleItems = new ArrayList<>();
+  ArrayList<TextFlag> colors = new ArrayList<>();
+  String bgUrl, frameUrl, pictureUrl;
+  ImageLoader imageLoader;
+  InterstitialAd saveAd, itemAd;
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_background);
+    rootLayout = findViewById(R.id.rootLayout);
+    editorLayout = findViewById(R.id.editorLayout);
+    imageMenuLayout = findViewById(R.id.imageMenuLayout);
+    imageToolLayout = findViewById(R.id.imageToolLayout);
+    textMenuLayout = findViewById(R.id.textMenuLayout);
+    stickerContainer = (FrameLayout) findViewById(R.id.stickerContainer);
+    sampleImgContainer = (FrameLayout) findViewById(R.id.sampleImgContainer);
+    effectImageView = (EffectImageView) findViewById(R.id.effectImageView);
+    compareImageView = (ImageView) findViewById(R.id.compareImageView);
+    imageLoader = new GlideImageLoader(getApplicationContext());
+
+    findViewById(R.id.btnDone).setOnClickListener(new BackgroundActivity$12(this));
+    findViewById(R.id.btnMore).setOnClickListener(new BackgroundActivity$32(this));
+    findViewById(R.id.btnCompare).setOnLongClickListener(new BackgroundActivity$36(this));
+    findViewById(R.id.btnCompare).setOnTouchListener(new BackgroundActivity$37(this));
+    findViewById(R.id.btnText).setOnClickListener(this);
+    findViewById(R.id.btnErase).setOnClickListener(this);
+    findViewById(R.id.btnClearAll).setOnClickListener(this);
+    findViewById(R.id.btnDeleteImage).setOnClickListener(this);
+    stickerContainer.setOnTouchListener(new BackgroundActivity$34(this, new BackgroundActivity$23(this)));
+
+    ArrayList<FontEntry> fonts = new ArrayList<>();
+    for (String path : getResources().getStringArray(R.array.text_fonts)) {
+      FontEntry font = new FontEntry(path.substring(6, path.length() - 4), Typeface.createFromAsset(getAssets(), path));
+      font.path = path;
+      fonts.add(font);
+    }
+    FontAdapter fontAdapter = new FontAdapter(this, fonts);
+    fontAdapter.clickListener = new BackgroundActivity$24(this, fonts);
+    ((RecyclerView) findViewById(R.id.fontList)).setAdapter(fontAdapter);
+    for (String code : getResources().getStringArray(R.array.text_colors)) {
+      TextFlag color = new TextFlag();
+      color.text = code;
+      colors.add(color);
+    }
+    ColorAdapter colorAdapter = new ColorAdapter(this, colors);
+    colorAdapter.clickListener = this;
+    ((RecyclerView) findViewById(R.id.colorList)).setAdapter(colorAdapter);
+    // the pictures to put over the background: the images of the app's offline catalogs
+    String catalogs = AssetReader.readAsset(this, "frame_catalog.json");
+    if (catalogs != null) {
+      for (Category catalog : new Gson().fromJson(catalogs, CategoryLinkResponse.class).getResponse().categoryList) {
+        if (catalog.getImageList() != null) sampleItems.addAll(catalog.getImageList());
+      }
+    }
+    BackgroundAdapter sampleAdapter = new BackgroundAdapter(this, imageLoader, sampleItems, 4);
+    sampleAdapter.clickListener = this;
+    ((RecyclerView) findViewById(R.id.sampleImgList)).setAdapter(sampleAdapter);
+    ViewGroup filterList = (ViewGroup) findViewById(R.id.filterList);
+    for (int i = 0; i < 18; i++) {
+      TextView filter = (TextView) getLayoutInflater().inflate(R.layout.card_text, filterList, false);
+      filter.setText(String.valueOf(i));
+      filter.setTag(i);
+      filter.setOnClickListener(this);
+      filterList.addView(filter);
+    }
+
+    saveAd = loadAd(R.string.interstitial_ad1_crop_done, new BackgroundActivity$29(this));
+    itemAd = loadAd(R.string.interstitial_ad2_catalog_view, new BackgroundActivity$38(this));
+
+    bgUrl = getIntent().getStringExtra("bg_image");
+    frameUrl = getIntent().getStringExtra("frame_image");
+    pictureUrl = getIntent().getStringExtra("img_file_path");
+    ProgressBar bgProgress = (ProgressBar) findViewById(R.id.bgProgress);
+    if (bgUrl != null && bgUrl.length() > 0) {
+      imageLoader.loadImage((ImageView) findViewById(R.id.bgImage), bgUrl, new BackgroundActivity$31(this, bgProgress));
+    } else {
+      bgProgress.setVisibility(View.GONE);
+    }
+    if (frameUrl != null && frameUrl.length() > 0) {
+      imageLoader.loadImage((ImageView) findViewById(R.id.frameImage), frameUrl, null);
+    }
+    if (pictureUrl != null) {
+      loadPicture();
+    }
+  }
+
+  private InterstitialAd loadAd(int adUnitId, AdListener listener) {
+    InterstitialAd ad = new InterstitialAd(this);
+    ad.setAdUnitId(getString(adUnitId));
+    ad.setAdListener(listener);
+    ad.loadAd(AdManager.buildAdRequest());
+    return ad;
+  }
+
+  /** Shows the picture of pictureUrl as it is, the base of the filters and of the compare button. */
+  void loadPicture() {
+    imageLoader.loadBitmap(pictureUrl, null, new ImageResponseListener<Bitmap>() {
+      @Override
+      public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+        originalBitmap = bitmap;
+        effectImageView.setImageBitmap(bitmap);
+      }
+    });
+  }
+
+  @Override
+  public void onClick(View v) {
+    switch (v.getId()) {
+      case R.id.btnText:
+        isTextEdit = false;
+        access$4400(this, "", isTextEdit);
+        break;
+      case R.id.btnErase:
+        if (pictureUrl != null) {
+          Intent intent = new Intent(this, EraserActivity.class);
+          intent.putExtra("img_file_path", pictureUrl);
+          intent.putExtra("bg_image", bgUrl);
+          startActivityForResult(intent, REQUEST_ERASE);
+        }
+        break;
+      case R.id.btnClearAll:
+        confirm(R.string.reset_dialog, new BackgroundActivity$28(this));
+        break;
+      case R.id.btnDeleteImage:
+        confirm(R.string.del_dialog, new BackgroundActivity$30(this, sampleImgContainer.findViewById(selectedViewId)));
+        break;
+      default:
+        if (v instanceof ImageStickerView) {
+          selectedViewId = v.getId();
+          onViewSelected(selectedViewId);
+        } else if (originalBitmap != null) {
+          effectImageView.setImageBitmap(FilterFactory.createFilter(this, (Integer) v.getTag()).apply(originalBitmap));
+        }
+    }
+  }
+
+  private void confirm(int messageId, ConfirmDialogListener listener) {
+    ConfirmDialog dialog = ConfirmDialog.newInstance(getString(R.string.dialog_confirm), getString(messageId),
+        getString(R.string.yes), getString(R.string.no));
+    dialog.setDialogListener(listener);
+    ConfirmDialog.showDialog(dialog, this);
+  }
+
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    if (requestCode == REQUEST_ERASE && resultCode == RESULT_OK) {
+      pictureUrl = FileHelper.getFileUri(data.getStringExtra("img_file_path"));
+      loadPicture();
+    }
+  }
+
+  /** A colour of the text menu: the selected text takes it. */
+  @Override
+  public void onResult(int position) {
+    StickerView sticker = (StickerView) stickerContainer.findViewById(selectedViewId);
+    if (sticker != null) {
+      sticker.setEditTextColor(Color.parseColor(colors.get(position).text));
+    }
+  }
+
+  @Override
+  public void onResult(int resultCode, Object data) {
+  }
+
+  /** A picture of the list: it goes over the background, selected. */
+  @Override
+  public void onResult(int layoutType, String url) {
+    ImageStickerView picture = new ImageStickerView(this);
+    picture.setId(View.generateViewId());
+    picture.setOnClickListener(this);
+    picture.setImageFromURI(url);
+    int size = DimenUtils.dpToPx(150);
+    sampleImgContainer.addView(picture, new FrameLayout.LayoutParams(size, size, Gravity.CENTER));
+    SampleImage sampleImage = new SampleImage();
+    sampleImage.viewId = picture.getId();
+    sampleImage.path = url;
+    sampleImgPathList.add(sampleImage);
+    for (int i = 0; i < sampleItems.size(); i++) {
+      if (url.equals(sampleItems.get(i).getCompressedImg())) selectedPosition = i;
+    }
+    imageMenuLayout.setVisibility(View.VISIBLE);
+    imageToolLayout.setVisibility(View.VISIBLE);
+    selectedViewId = picture.getId();
+  }
+
+  /** Done: the interstitial first when one is loaded and the user has not bought ad-free, then saving. */
+  void handleViewClick() {
+    InterstitialAd ad = selectedPosition == -1 ? saveAd : itemAd;
+    if (!PreferenceStore.getInstance().isAdFreePurchased() && ad.isLoaded()) {
+      ad.show();
+    } else {
+      continueAfterAd();
+    }
+  }
+
+  /** Saves the composed picture as a PNG and opens the share screen with it. */
+  void continueAfterAd() {
+    resetStickerSelection();
+    Bitmap composed = Bitmap.createBitmap(editorLayout.getWidth(), editorLayout.getHeight(), Bitmap.Config.ARGB_8888);
+    editorLayout.draw(new Canvas(composed));
+    String name = "AllFestival_" + new SimpleDateFormat("ddMMyyyy_HHmmss", Locale.getDefault()).format(new Date());
+    String path = FileHelper.saveBitmap(this, composed, "AllFestival", name, Bitmap.CompressFormat.PNG);
+    if (path == null) {
+      Snackbar.make(rootLayout, R.string.err_save_img, Snackbar.LENGTH_LONG).show();
+      return;
+    }
+    Intent intent = new Intent(this, BaseFragmentActivity.class);
+    Bundle bundle = new Bundle();
+    bundle.putString("img_file_path", path);
+    intent.putExtra("bundle", bundle);
+    intent.putExtra("EXTRA_FRAGMENT_SIGNUP", new ShareImageFragment());
+    startActivity(intent);
+  }
+
+  View getCurrentView() {
+    return effectImageView;
+  }
+
+  void resetStickerSelection() {
+    for (int i = 0; i < stickerContainer.getChildCount(); i++) {
+      ((StickerView) stickerContainer.getChildAt(i)).setViewActivation(false);
+    }
+  }
+
+  void onViewSelected(int viewId) {
+    findViewById(viewId).bringToFront();
+  }
+
+  void onStickersCleared() {
+    selectedViewId = -1;
+    access$2100(this);
+  }
+
+  /** Adds a text sticker, or sets the text of the selected one. */
+  void setText(String text, boolean isEdit) {
+    StickerView sticker = isEdit ? (StickerView) stickerContainer.findViewById(selectedViewId) : new StickerView(this);
+    if (!isEdit) {
+      sticker.setId(View.generateViewId());
+      sticker.maxWidth = stickerContainer.getWidth();
+      sticker.maxHeight = stickerContainer.getHeight();
+      stickerContainer.addView(sticker);
+    }
+    sticker.setViewText(text);
+    if (!isEdit) {
+      BackgroundActivity$21 listener = new BackgroundActivity$21(this, sticker);
+      sticker.setOnFitViewOperationListener(listener);
+      listener.onTouchDown();
+    }
+  }
+
+  /** Hides the text menu. */
+  static void access$2100(BackgroundActivity activity) {
+    activity.selectedMenu = 0;
+    activity.textMenuLayout.setVisibility(View.GONE);
+  }
+
+  /** Shows the text menu: fonts and colours. */
+  static void access$2200(BackgroundActivity activity) {
+    activity.selectedMenu = 5;
+    activity.textMenuLayout.setVisibility(View.VISIBLE);
+  }
+
+  /** Removes every text sticker. */
+  static void access$2400(BackgroundActivity activity) {
+    activity.stickerContainer.removeAllViews();
+  }
+
+  /** Opens the server's list of catalogs of the current kind: frames (48) or backgrounds (49). */
+  static void access$3300(BackgroundActivity activity) {
+    boolean isFrame = activity.frameUrl != null && activity.frameUrl.length() > 0;
+    Intent i = new Intent(activity, BaseFragmentActivity.class);
+    Bundle bundle = new Bundle();
+    bundle.putInt("sub+category_id", isFrame ? 48 : 49);
+    bundle.putString("api_name", isFrame ? "http://203.0.113.10/app_backend/api/public/api/getCatalogBySubCategoryId"
+        : "http://203.0.113.10/app_backend/api/public/api/getBackgroundCatalogBySubCategoryId");
+    i.putExtra("bundle", bundle);
+    i.putExtra("EXTRA_FRAGMENT_SIGNUP", new CatalogBySubCatFragment());
+    activity.startActivity(i);
+  }
+
+  /** A font of the text menu: the selected text takes it. */
+  static void access$4000(BackgroundActivity activity, int position, String path) {
+    StickerView sticker = (StickerView) activity.stickerContainer.findViewById(activity.selectedViewId);
+    if (sticker != null) {
+      sticker.getFitView().typefacePos = position;
+      sticker.setEditTextTypeface(Typeface.createFromAsset(activity.getAssets(), path));
+    }
+  }
+
+  /** Records the selected item's event. */
+  static void access$4300(BackgroundActivity activity, String itemId) {
+    SessionTracker.trackActivity(activity);
+  }
+
+  /** The text dialog: a new text, or the selected one's when isEdit. */
+  static void access$4400(final BackgroundActivity activity, String text, final boolean isEdit) {
+    final EditText input = new EditText(activity);
+    input.setText(text);
+    new AlertDialog.Builder(activity).setView(input)
+        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+          @Override
+          public void onClick(DialogInterface dialog, int which) {
+            activity.setText(input.getText().toString(), isEdit);
+          }
+        })
+        .setNegativeButton(android.R.string.cancel, null)
+        .show();
+  }
 }

@@ -1,0 +1,250 @@
+package com.talvabex.allfestivalapp.ui.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.talvabex.allfestivalapp.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import unnamed.CatalogBySubCatFragment;
+import unnamed.ImageItem2;
+import unnamed.ImageStickerView;
+import unnamed.ShareImageFragment;
+import unnamed.StickerView;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BackgroundActivityTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** A PNG file of the given size in one colour, or, when corner is set, transparent but its top left pixel. */
+    private String png(int color, int width, int height, boolean corner) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(corner ? Color.TRANSPARENT : color);
+        bitmap.setPixel(0, 0, color);
+        File file = tmp.newFile();
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file.getPath();
+    }
+
+    private static BackgroundActivity open(String... extras) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BackgroundActivity.class);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        final BackgroundActivity activity = Robolectric.buildActivity(BackgroundActivity.class, intent).setup().visible().get();
+        if (intent.hasExtra("img_file_path")) {
+            waitFor(() -> activity.originalBitmap != null);
+        }
+        return activity;
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertTrue(done.call());
+    }
+
+    private static Bitmap bitmapOf(ImageView view) {
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
+    private static void clickItem(Activity activity, int listId, int position) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        ((RecyclerView) activity.findViewById(listId)).findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Types the text into the open text dialog and confirms it. */
+    private static void enterText(String text) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(text);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private static StickerView addText(BackgroundActivity activity, String text) {
+        activity.findViewById(R.id.btnText).performClick();
+        enterText(text);
+        return (StickerView) activity.stickerContainer.getChildAt(activity.stickerContainer.getChildCount() - 1);
+    }
+
+    private static void confirm() {
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    @Test
+    public void opensWithBackgroundFrameAndPictureAndSavesThemComposedForTheShareScreen() throws Exception {
+        final BackgroundActivity activity = open("bg_image", "file://" + png(Color.RED, 4, 4, false),
+                "frame_image", "file://" + png(Color.GREEN, 10, 10, true), "img_file_path", "file://" + png(Color.BLUE, 30, 20, false));
+        final ImageView bg = (ImageView) activity.findViewById(R.id.bgImage);
+        final ImageView frame = (ImageView) activity.findViewById(R.id.frameImage);
+        waitFor(() -> bg.getDrawable() != null && frame.getDrawable() != null);
+        assertEquals(View.GONE, activity.findViewById(R.id.bgProgress).getVisibility());
+        assertEquals(30, bitmapOf(activity.effectImageView).getWidth());
+
+        activity.findViewById(R.id.btnDone).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertSame(ShareImageFragment.class, share.getSerializableExtra("EXTRA_FRAGMENT_SIGNUP").getClass());
+        Bitmap saved = BitmapFactory.decodeFile(share.getBundleExtra("bundle").getString("img_file_path"));
+        assertEquals(activity.editorLayout.getWidth(), saved.getWidth());
+        assertEquals(Color.GREEN, saved.getPixel(1, 1));
+        assertEquals(Color.RED, saved.getPixel(saved.getWidth() / 2, 1));
+        assertEquals(Color.BLUE, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
+    }
+
+    @Test
+    public void textStickersAreAddedEditedStyledRemovedAndCleared() throws Exception {
+        BackgroundActivity activity = open();
+        StickerView sticker = addText(activity, "Hello");
+        assertEquals("Hello", sticker.getFitView().getText().toString());
+        assertEquals(5, activity.selectedMenu);
+        assertEquals(View.VISIBLE, activity.textMenuLayout.getVisibility());
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(sticker.getFitView());
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        tap(sticker.getFitView());
+        assertEquals("Hello", ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getText().toString());
+        enterText("Bye");
+        assertEquals("Bye", sticker.getFitView().getText().toString());
+
+        Typeface before = sticker.getFitView().getTypeface();
+        clickItem(activity, R.id.fontList, 1);
+        assertNotSame(before, sticker.getFitView().getTypeface());
+        clickItem(activity, R.id.colorList, 2);
+        assertEquals(Color.parseColor("#E91E63"), sticker.getFitView().getCurrentTextColor());
+
+        sticker.findViewWithTag("img_delete").performClick();
+        assertEquals(0, activity.stickerContainer.getChildCount());
+        assertEquals(View.GONE, activity.textMenuLayout.getVisibility());
+
+        addText(activity, "One");
+        addText(activity, "Two");
+        activity.findViewById(R.id.btnClearAll).performClick();
+        confirm();
+        assertEquals(0, activity.stickerContainer.getChildCount());
+    }
+
+    @Test
+    public void filterAppliesAndCompareShowsTheOriginalWhileHeld() throws Exception {
+        BackgroundActivity activity = open("img_file_path", "file://" + png(Color.rgb(200, 40, 40), 4, 4, false));
+        ((ViewGroup) activity.findViewById(R.id.filterList)).getChildAt(1).performClick();
+        int grey = bitmapOf(activity.effectImageView).getPixel(0, 0);
+        assertEquals(Color.red(grey), Color.green(grey));
+
+        View compare = activity.findViewById(R.id.btnCompare);
+        compare.performLongClick();
+        assertEquals(View.GONE, activity.effectImageView.getVisibility());
+        assertSame(activity.originalBitmap, bitmapOf(activity.compareImageView));
+        compare.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(View.VISIBLE, activity.effectImageView.getVisibility());
+        assertEquals(View.GONE, activity.compareImageView.getVisibility());
+        assertEquals(grey, bitmapOf(activity.effectImageView).getPixel(0, 0));
+    }
+
+    @Test
+    public void eraserGetsThePictureAndItsCutOutReplacesIt() throws Exception {
+        String picture = "file://" + png(Color.BLUE, 6, 6, false);
+        String bg = "file://" + png(Color.RED, 4, 4, false);
+        final BackgroundActivity activity = open("bg_image", bg, "img_file_path", picture);
+        activity.findViewById(R.id.btnErase).performClick();
+        Intent erase = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(EraserActivity.class.getName(), erase.getComponent().getClassName());
+        assertEquals(picture, erase.getStringExtra("img_file_path"));
+        assertEquals(bg, erase.getStringExtra("bg_image"));
+
+        String cutOut = png(Color.BLUE, 5, 5, true);
+        shadowOf(activity).receiveResult(erase, Activity.RESULT_OK, new Intent().putExtra("img_file_path", cutOut));
+        waitFor(() -> activity.originalBitmap.getWidth() == 5);
+        assertEquals(Color.TRANSPARENT, bitmapOf(activity.effectImageView).getPixel(4, 4));
+    }
+
+    @Test
+    public void pictureOverTheBackgroundIsAddedAndRemoved() throws Exception {
+        BackgroundActivity activity = open();
+        ImageItem2 item = new ImageItem2();
+        item.setCompressedImg("file://" + png(Color.YELLOW, 4, 4, false));
+        activity.sampleItems.add(0, item);
+        ((RecyclerView) activity.findViewById(R.id.sampleImgList)).getAdapter().notifyDataSetChanged();
+        clickItem(activity, R.id.sampleImgList, 0);
+        assertEquals(0, activity.selectedPosition);
+        assertEquals(1, activity.sampleImgPathList.size());
+        ImageStickerView picture = (ImageStickerView) activity.sampleImgContainer.getChildAt(0);
+        assertEquals(picture.getId(), activity.sampleImgPathList.get(0).viewId);
+        assertEquals(View.VISIBLE, activity.imageToolLayout.getVisibility());
+
+        picture.performClick();
+        activity.findViewById(R.id.btnDeleteImage).performClick();
+        confirm();
+        assertEquals(0, activity.sampleImgContainer.getChildCount());
+        assertEquals(0, activity.sampleImgPathList.size());
+        assertEquals(View.GONE, activity.imageToolLayout.getVisibility());
+    }
+
+    @Test
+    public void moreOpensTheCatalogListOnlyWhenOnline() throws Exception {
+        BackgroundActivity activity = open("frame_image", "");
+        activity.findViewById(R.id.btnMore).performClick();
+        Intent list = shadowOf(activity).getNextStartedActivity();
+        assertSame(CatalogBySubCatFragment.class, list.getSerializableExtra("EXTRA_FRAGMENT_SIGNUP").getClass());
+        assertEquals(49, list.getBundleExtra("bundle").getInt("sub+category_id"));
+
+        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        activity.findViewById(R.id.btnMore).performClick();
+        assertEquals(activity.getString(R.string.err_no_internet), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
