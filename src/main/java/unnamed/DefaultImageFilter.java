@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The picture as it is (the identity matrix).
+ */
+public class DefaultImageFilter extends ImageFilter {
+}
