@@ -1,4 +1,4 @@
 package unnamed;
 
-public final class AppGlideModule extends GlideModuleBase {
+public final class AppGlideModule extends com.bumptech.glide.module.AppGlideModule {
 }

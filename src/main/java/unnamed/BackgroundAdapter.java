@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.bumptech.glide.request.transition.Transition;
 import com.talvabex.allfestivalapp.R;
 
 import java.util.ArrayList;
@@ -83,7 +84,7 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.V
                     }
                 }, new ImageResponseListener() {
                     @Override
-                    public void onResourceReady(Object view, LoadInfo loadInfo) {
+                    public void onResourceReady(Object view, Transition loadInfo) {
                         viewHolder.thumbnail.setImageBitmap((Bitmap) view);
                     }
                 });

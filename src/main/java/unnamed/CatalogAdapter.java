@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.transition.Transition;
 import com.talvabex.allfestivalapp.R;
 
 import java.util.ArrayList;
@@ -85,7 +86,7 @@ public final class CatalogAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                 }, new ImageResponseListener() {
                     @Override
-                    public void onResourceReady(Object view, LoadInfo loadInfo) {
+                    public void onResourceReady(Object view, Transition loadInfo) {
                         viewHolder.thumbnail.setImageBitmap((Bitmap) view);
                     }
                 });

@@ -256,7 +256,7 @@ public final class CatalogBySubCatFragment extends BaseFragment
 
         new StringBuilder("Pool : ").append(urlPool.size());
         for (final String catItem : urlPool) {
-            ((ImageRequests) ImageCacheProvider.with(getActivity().getApplicationContext())).asFile().loadObject(catItem);
+            ((GlideRequestManager) ImageCacheProvider.with(getActivity().getApplicationContext())).asFile().load(catItem);
         }
 
         isCached = true;

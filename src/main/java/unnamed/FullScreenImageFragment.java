@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
+import com.bumptech.glide.request.transition.Transition;
+import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.google.android.gms.ads.AdView;
 import com.talvabex.allfestivalapp.R;
@@ -44,9 +46,9 @@ public final class FullScreenImageFragment extends BaseFragment {
         AdView adView = (AdView) view.findViewById(R.id.adView);
         new AdHelper(getActivity()).loadBannerAd(adView);
         if (this.IMG_PATH != null) {
-            ((GlideRequestManager) ImageCacheProvider.with(getActivity().getApplicationContext())).asBitmap().loadObject(FileHelper.resolvePath(this.IMG_PATH)).applyDefaultOptions().prepareRequest().into(new ImageResponseListener() {
+            ((GlideRequestManager) ImageCacheProvider.with(getActivity().getApplicationContext())).asBitmap().load(FileHelper.resolvePath(this.IMG_PATH)).applyPlaceholder().into(new ImageResponseListener() {
                 @Override
-                public final void onResourceReady(Object response, LoadInfo loadInfo) {
+                public final void onResourceReady(Object response, Transition loadInfo) {
                     Bitmap bitmap = (Bitmap) response;
                     FullScreenImageFragment.this.imageView.setZoomEnabled(true);
                     FullScreenImageFragment.this.imageView.setMaxScale(5.0f);
@@ -54,7 +56,7 @@ public final class FullScreenImageFragment extends BaseFragment {
                     if (bitmap == null) {
                         throw new NullPointerException("Bitmap must not be null");
                     }
-                    FullScreenImageFragment.this.imageView.setImage(new BitmapSource(bitmap));
+                    FullScreenImageFragment.this.imageView.setImage(ImageSource.bitmap(bitmap));
                     FullScreenImageFragment.this.progressBar.setVisibility(8);
                 }
             });

@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+
 public final class GlideImageLoader implements ImageLoader {
     private Context context;
 
@@ -16,12 +18,12 @@ public final class GlideImageLoader implements ImageLoader {
     public final void loadImage(ImageView imageView, String url, ImageLoadListener<Drawable> imageLoadListener) {
         if (imageLoadListener == null) imageLoadListener = new ImageLoadListener<Drawable>() {
             @Override
-            public boolean a() {
+            public boolean onLoadSuccess() {
                 return false;
             }
 
             @Override
-            public boolean b() {
+            public boolean onLoadFailed() {
                 return false;
             }
         };
@@ -29,24 +31,24 @@ public final class GlideImageLoader implements ImageLoader {
         // Paths without a scheme are loaded from the app's assets
         if (!url.startsWith("file://") && !url.startsWith("http://") && !url.startsWith("https://")) url = "file:///android_asset/" + url;
 
-        ((GlideRequestManager) ImageCacheProvider.b(context)).loadObject(url)
-                .transition(TransitionFactories.b())
+        ((GlideRequestManager) ImageCacheProvider.with(context)).loadObject(url)
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .applyError()
                 .listener(imageLoadListener)
-                .a(imageView);
+                .into(imageView);
     }
 
     @Override
     public final void loadBitmap(String url, ImageLoadListener<Bitmap> loadListener, ImageResponseListener<Bitmap> responseListener) {
         if (!url.startsWith("file://") && !url.startsWith("http://") && !url.startsWith("https://")) url = "file:///android_asset/" + url;
-        ((GlideRequestManager) ImageCacheProvider.b(context)).asBitmap().load(url)
-                .applyError().listener(loadListener).a(responseListener);
+        ((GlideRequestManager) ImageCacheProvider.with(context)).asBitmap().load(url)
+                .applyError().listener(loadListener).into(responseListener);
     }
 
     @Override
     public final void loadAssetImage(ImageView imageView, String url, ImageLoadListener<Drawable> imageLoadListener) {
-        ((GlideRequestManager) ImageCacheProvider.b(context)).loadObject("file:///android_asset/" + url)
-                .transition(TransitionFactories.b())
-                .applyError().listener(imageLoadListener).a(imageView);
+        ((GlideRequestManager) ImageCacheProvider.with(context)).loadObject("file:///android_asset/" + url)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .applyError().listener(imageLoadListener).into(imageView);
     }
 }

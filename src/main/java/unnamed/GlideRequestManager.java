@@ -4,38 +4,45 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
+
 import java.io.File;
 
-public final class GlideRequestManager extends BaseRequestManager {
+public final class GlideRequestManager extends RequestManager {
 
-    public GlideRequestManager(ImageCacheProvider imageCacheProvider, Lifecycle lifecycle, TreeNode treeNode) {
+    public GlideRequestManager(Glide imageCacheProvider, Lifecycle lifecycle, RequestManagerTreeNode treeNode) {
         super(imageCacheProvider, lifecycle, treeNode);
     }
 
     @Override
-    public final BaseRequestBuilder a(Class transcodeClass) {
-        return new GlideRequestBuilder(this.a, this, transcodeClass);
+    public final RequestBuilder as(Class transcodeClass) {
+        return new GlideRequestBuilder(this.glide, this, transcodeClass);
     }
 
     @Override
-    public final BaseRequestBuilder a(Object model) {
+    public final RequestBuilder load(Object model) {
         return loadObject(model);
     }
 
     public final GlideRequestBuilder<Drawable> loadObject(Object model) {
-        return (GlideRequestBuilder<Drawable>) super.a(model);
+        return (GlideRequestBuilder<Drawable>) super.load(model);
     }
 
     @Override
-    protected final void a(@NonNull BaseRequestOptions options) {
-        super.a((options instanceof GlideRequestOptions ? (GlideRequestOptions) options : (GlideRequestOptions) (new GlideRequestOptions()).applyOptions(options)));
+    protected final void setRequestOptions(@NonNull RequestOptions options) {
+        super.setRequestOptions((options instanceof GlideRequestOptions ? (GlideRequestOptions) options : (GlideRequestOptions) (new GlideRequestOptions()).applyOptions(options)));
     }
 
     public final GlideRequestBuilder<Bitmap> asBitmap() {
-        return (GlideRequestBuilder<Bitmap>)super.d();
+        return (GlideRequestBuilder<Bitmap>)super.asBitmap();
     }
 
     public final GlideRequestBuilder<File> asFile() {
-        return (GlideRequestBuilder<File>)super.f();
+        return (GlideRequestBuilder<File>)super.asFile();
     }
 }

@@ -2,44 +2,34 @@ package unnamed;
 
 import android.support.annotation.CheckResult;
 
-public final class GlideRequestOptions extends BaseRequestOptions implements Cloneable {
+import com.bumptech.glide.request.RequestOptions;
+
+public final class GlideRequestOptions extends RequestOptions implements Cloneable {
 
     @Override
     @CheckResult
-    public final BaseRequestOptions a(BaseRequestOptions other) {
+    public final RequestOptions apply(RequestOptions other) {
         return applyOptions(other);
     }
 
-    @Override
     @CheckResult
-    public final BaseRequestOptions b(int errorId) {
-        return error(errorId);
-    }
-
-    @Override
-    @CheckResult
-    public final BaseRequestOptions a(int placeholderId) {
-        return placeholder(placeholderId);
-    }
-
-    @CheckResult
-    public final GlideRequestOptions applyOptions(BaseRequestOptions other) {
-        return (GlideRequestOptions) super.a(other);
+    public final GlideRequestOptions applyOptions(RequestOptions other) {
+        return (GlideRequestOptions) super.apply(other);
     }
 
     @CheckResult
     @Override
-    public final Object clone() {
-        return (GlideRequestOptions) super.a();
+    public final GlideRequestOptions clone() {
+        return (GlideRequestOptions) super.clone();
     }
 
     @CheckResult
     public final GlideRequestOptions placeholder(int placeholderId) {
-        return (GlideRequestOptions) super.a(placeholderId);
+        return (GlideRequestOptions) super.placeholder(placeholderId);
     }
 
     @CheckResult
     public final GlideRequestOptions error(int errorId) {
-        return (GlideRequestOptions) super.b(errorId);
+        return (GlideRequestOptions) super.error(errorId);
     }
 }

@@ -19,7 +19,7 @@ final class HomeFragment$8 implements ImageLoadListener<Drawable> {
     }
 
     @Override
-    public final boolean onResourceReady() {
+    public final boolean onLoadSuccess() {
         this.progressBar.setVisibility(8);
         return false;
     }

@@ -877,7 +877,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         new StringBuilder().append("Pool : ").append(poolList.size());
         for (String imageUrl : poolList) {
             //Load into disk
-            ((ImageCache) ImageCacheProvider.getCache(getActivity().getApplicationContext())).asFile().loadObject(imageUrl);
+            ((GlideRequestManager) ImageCacheProvider.with(getActivity().getApplicationContext())).asFile().load(imageUrl);
         }
 
         poolLoaded = true;
@@ -1049,13 +1049,15 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             imageProgress.setVisibility(View.VISIBLE);
             imageLoader.loadImage(previewImage, imageUrl, new ImageLoadListener() {
                 @Override
-                public void onLoaded() {
+                public boolean onLoadSuccess() {
                     imageProgress.setVisibility(View.GONE);
+                    return false;
                 }
 
                 @Override
-                public void onFailed() {
+                public boolean onLoadFailed() {
                     imageProgress.setVisibility(View.GONE);
+                    return false;
                 }
             });
             purchaseButton.setOnClickListener(new View.OnClickListener() {

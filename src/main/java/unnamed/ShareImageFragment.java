@@ -21,6 +21,7 @@ import android.widget.ProgressBar;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 import com.talvabex.allfestivalapp.R;
@@ -287,7 +288,7 @@ public class ShareImageFragment extends BaseFragment implements View.OnClickList
                 }
             }, new ImageResponseListener<Bitmap>() {
                 @Override
-                public void onImageResponse(Bitmap response, LoadInfo loadInfo) {
+                public void onResourceReady(Bitmap response, Transition<? super Bitmap> loadInfo) {
                     try {
                         imageViewTest.setImageBitmap(response);
                     } catch (Throwable e) {

@@ -22,7 +22,7 @@ final class BackgroundActivity$31 implements ImageLoadListener<Drawable> {
   }
 
   @Override
-  public final boolean onResourceReady() {
+  public final boolean onLoadSuccess() {
     progressBar.setVisibility(View.GONE);
     return false;
   }
