@@ -220,8 +220,8 @@ public class BackgroundActivity extends BaseFullscreenActivity implements View.O
   private void confirm(int messageId, ConfirmDialogListener listener) {
     ConfirmDialog dialog = ConfirmDialog.newInstance(getString(R.string.dialog_confirm), getString(messageId),
         getString(R.string.yes), getString(R.string.no));
-    dialog.setDialogListener(listener);
-    ConfirmDialog.showDialog(dialog, this);
+    dialog.setListener(listener);
+    ConfirmDialog.show(dialog, this);
   }
 
   @Override
