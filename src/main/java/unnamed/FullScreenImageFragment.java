@@ -44,7 +44,7 @@ public final class FullScreenImageFragment extends BaseFragment {
     public final void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         AdView adView = (AdView) view.findViewById(R.id.adView);
-        new AdHelper(getActivity()).loadBannerAd(adView);
+        new AdManager(getActivity()).loadBannerAd(adView);
         if (this.IMG_PATH != null) {
             ((GlideRequestManager) ImageCacheProvider.with(getActivity().getApplicationContext())).asBitmap().load(FileHelper.resolvePath(this.IMG_PATH)).applyPlaceholder().into(new ImageResponseListener() {
                 @Override

@@ -133,7 +133,7 @@ public class ShareImageFragment extends BaseFragment implements View.OnClickList
         gsonRequest.addHeader("request_json", requestJson);
         gsonRequest.setShouldCache(true);
         RequestManager.getInstance(getActivity().getApplicationContext()).getRequestQueue().getCache().invalidate(gsonRequest.getCacheKey(), false);
-        gsonRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.REQUEST_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        gsonRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestManager.getInstance(getActivity().getApplicationContext()).addToRequestQueue(gsonRequest);
     }
 
@@ -166,7 +166,7 @@ public class ShareImageFragment extends BaseFragment implements View.OnClickList
         if (getActivity() == null || !isAdded())
             return;
         doLoginRequest.setShouldCache(false);
-        doLoginRequest.setRetryPolicy(new DefaultRetryPolicy(Constants.REQUEST_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        doLoginRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestManager.getInstance(getActivity().getApplicationContext()).addToRequestQueue(doLoginRequest);
     }
 
