@@ -7,5 +7,5 @@ public interface ConfirmDialogListener
 	 *
 	 * @param controlId button id
 	 */
-	void onIndexChanged(int controlId);
+	void onDialogResult(int controlId);
 }

@@ -208,6 +208,7 @@ public class EraserFragment extends Fragment implements View.OnTouchListener, It
         touchState = 0;
         mode = 1;
         brushSize = 70.0F;
+        isBackgroundSwapped = false;
         touchYOffset = GlobalState.maxItems;
         touchX = 0.0f;
         touchY = 0.0f;
@@ -271,7 +272,7 @@ public class EraserFragment extends Fragment implements View.OnTouchListener, It
             touchImageView.setOnTouchListener(this);
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             EraserMenuFragment fragment = EraserMenuFragment.newInstance(this);
-            fragment.listener = this;
+            fragment.callback = this;
             transaction.replace(R.id.menu_footer, fragment).commit();
             this.clearAllStrokes();
             if (activity != null && isAdded()) {
@@ -513,7 +514,7 @@ public class EraserFragment extends Fragment implements View.OnTouchListener, It
         try {
             int pixel = workingBitmap.getPixel(this.fillX, this.fillY);
             new StringBuilder("selectedPixel: ").append(String.format(getString(R.string.hex_color), new Object[]{Integer.valueOf(16777215 & pixel)}));
-            if (pixel == 0) {
+            if (pixel == 0 && !fillRequested) {
                 this.fillPending = false;
             } else {
                 new FillTask().execute();
@@ -618,7 +619,7 @@ public class EraserFragment extends Fragment implements View.OnTouchListener, It
     }
 
     @Override
-    public void selectBrushMode() {
+    public void onEraserMode() {
         if (mode == 2) {
             mode = 1;
             if (undoPaths.size() > 0) {
@@ -632,7 +633,7 @@ public class EraserFragment extends Fragment implements View.OnTouchListener, It
     }
 
     @Override
-    public void selectEraserMode() {
+    public void onAutoMode() {
         if (mode != 4) {
             fillPending = false;
         }
@@ -647,7 +648,7 @@ public class EraserFragment extends Fragment implements View.OnTouchListener, It
     }
 
     @Override
-    public void enablePanMode() {
+    public void onZoomMode() {
         try {
             isPanMode = true;
             this.brushView.setMode(BrushView.MODE_PAN);
@@ -658,7 +659,7 @@ public class EraserFragment extends Fragment implements View.OnTouchListener, It
     }
 
     @Override
-    public void selectRestoreMode() {
+    public void onLassoMode() {
         if (mode == 2) {
             mode = 7;
             redrawCanvas(false);
@@ -670,7 +671,7 @@ public class EraserFragment extends Fragment implements View.OnTouchListener, It
     }
 
     @Override
-    public void selectPatternMode() {
+    public void onRestoreMode() {
         if (workingBitmap != null && patternBitmap != null) {
             try {
                 if (mode != 2) {
@@ -691,7 +692,7 @@ public class EraserFragment extends Fragment implements View.OnTouchListener, It
     }
 
     @Override
-    public void resetToOriginal() {
+    public void onResetAll() {
         if (this.patternBitmap != null) {
             try {
                 clearAllStrokes();

@@ -85,7 +85,7 @@ public final class EraserMenuFragment extends Fragment implements View.OnClickLi
                 this.eraserLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.color_eraser_tool_label_press));
                 if (this.callback != null) {
                     this.callback.onEraserMode();
-                    transaction = getChildFragmentManager().beginTransaction();
+                    FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                     transaction.replace(R.id.sub_menu, EraserSubMenuFragment.newInstance(this.listener, 1)).commit();
                     break;
                 }
@@ -95,7 +95,7 @@ public final class EraserMenuFragment extends Fragment implements View.OnClickLi
                 this.lassoLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.color_eraser_tool_label_press));
                 if (this.callback != null) {
                     this.callback.onLassoMode();
-                    transaction = getChildFragmentManager().beginTransaction();
+                    FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                     transaction.replace(R.id.sub_menu, EraserSubMenuFragment.newInstance(this.listener, 7)).commit();
                     break;
                 }
@@ -104,7 +104,7 @@ public final class EraserMenuFragment extends Fragment implements View.OnClickLi
                 this.resetLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.color_eraser_tool_label_press));
                 this.resetIcon.setImageResource(R.drawable.ic_reset_all_press);
                 ConfirmDialog confirmDialog = ConfirmDialog.newInstance(getString(R.string.dialog_confirm), getString(R.string.reset_dialog), getString(R.string.yes), getString(R.string.no));
-                confirmDialog.setDialogListener(new ConfirmDialogListener() {
+                confirmDialog.setListener(new ConfirmDialogListener() {
                     @Override
                     public final void onDialogResult(int buttonAction) {
                         switch (buttonAction) {
@@ -119,7 +119,7 @@ public final class EraserMenuFragment extends Fragment implements View.OnClickLi
                         }
                     }
                 });
-                ConfirmDialog.showDialog(confirmDialog, getActivity());
+                ConfirmDialog.show(confirmDialog, getActivity());
                 // restore the reset button's normal look shortly after the press
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -134,7 +134,7 @@ public final class EraserMenuFragment extends Fragment implements View.OnClickLi
                 this.restoreLabel.setTextColor(ContextCompat.getColor(getActivity(), R.color.color_eraser_tool_label_press));
                 if (this.callback != null) {
                     this.callback.onRestoreMode();
-                    transaction = getChildFragmentManager().beginTransaction();
+                    FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                     transaction.replace(R.id.sub_menu, EraserSubMenuFragment.newInstance(this.listener, 2)).commit();
                     break;
                 }
