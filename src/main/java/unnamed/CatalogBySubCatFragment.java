@@ -166,28 +166,28 @@ public final class CatalogBySubCatFragment extends BaseFragment
             return;
         }
 
-        CatalogImagesRequest request = new CatalogImagesRequest();
+        PageRequest request = new PageRequest();
         request.setPage(1);
         request.setCatalogId(this.selectedCatalogId);
-        String jsonRequest = new Gson().toJson(request, CatalogImagesRequest.class);
+        String jsonRequest = new Gson().toJson(request, PageRequest.class);
         String API_TO_CALL = "http://203.0.113.10/ob_photolab_backend/api/public/api/getImagesByCatalogId";
         new StringBuilder("API_TO_CALL: ").append(API_TO_CALL).append("\tRequest: \n").append(jsonRequest);
 
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + accessToken);
 
-        GsonRequest<ImagesResponse> requestObj =
-                new GsonRequest<>(API_TO_CALL, jsonRequest, ImagesResponse.class, headers, new Response.Listener<ImagesResponse>() {
+        GsonRequest<CategoryPageResponse> requestObj =
+                new GsonRequest<>(API_TO_CALL, jsonRequest, CategoryPageResponse.class, headers, new Response.Listener<CategoryPageResponse>() {
                     @Override
-                    public void onResponse(ImagesResponse response) {
+                    public void onResponse(CategoryPageResponse response) {
                         new StringBuilder(" bgImageByCat Response : ").append(response.getResponse().getImageList().size());
 
                         Activity activity = getActivity();
                         if (activity != null) {
-                            ArrayList<CatalogImage> dataList = response.getResponse().getImageList();
+                            ArrayList<ImageItem2> dataList = response.getResponse().getImageList();
                             if (dataList.size() > 0) {
                                 ArrayList<String> urlPool = new ArrayList<>();
-                                for (CatalogImage catItem : dataList) {
+                                for (ImageItem2 catItem : dataList) {
                                     urlPool.add(catItem.getCompressedImg());
                                 }
                                 cacheImagesAndOpen(urlPool, response);
@@ -248,7 +248,7 @@ public final class CatalogBySubCatFragment extends BaseFragment
         }
     }
 
-    private void cacheImagesAndOpen(ArrayList<String> urlPool, ImagesResponse response) {
+    private void cacheImagesAndOpen(ArrayList<String> urlPool, CategoryPageResponse response) {
         if(isCached) {
             hideProgressBar();
             return;
@@ -285,7 +285,7 @@ public final class CatalogBySubCatFragment extends BaseFragment
         hideProgressBar();
 
         Intent intent = new Intent(getActivity(), BaseFragmentActivity.class);
-        BackgroundFragment fragment = new BackgroundFragment();
+        CatalogImageFragment fragment = new CatalogImageFragment();
         String jsonRequest = new Gson().toJson(imageListContainer);
         Bundle bundle = new Bundle();
         boolean isFrame = frameMode != 1;
@@ -350,10 +350,10 @@ public final class CatalogBySubCatFragment extends BaseFragment
             return;
         }
 
-        CatalogImagesRequest request = new CatalogImagesRequest();
+        PageRequest request = new PageRequest();
         request.setPage(1);
         request.setSubCategoryId(this.reqSubCatId);
-        String jsonRequest = new Gson().toJson(request, CatalogImagesRequest.class);
+        String jsonRequest = new Gson().toJson(request, PageRequest.class);
         new StringBuilder("API_TO_CALL: ").append(API_TO_CALL).append("\tRequest: \n").append(jsonRequest);
 
         Map<String, String> headers = new HashMap<>();

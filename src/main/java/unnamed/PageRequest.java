@@ -12,6 +12,9 @@ public class PageRequest implements Serializable {
     @SerializedName("sub_category_id")
     @Expose
     private Integer subCategoryId;
+    @SerializedName("catalog_id")
+    @Expose
+    private Integer catalogId;
 
     @SerializedName("platform")
     @Expose
@@ -31,6 +34,10 @@ public class PageRequest implements Serializable {
 
     public void setSubCategoryId(Integer subCategoryId) {
         this.subCategoryId = subCategoryId;
+    }
+
+    public void setCatalogId(Integer catalogId) {
+        this.catalogId = catalogId;
     }
 
     public String getType() {
