@@ -54,7 +54,7 @@ public final class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 imageUrl = imageItem.getCompressedImg();
             }
             if (imageUrl != null) {
-                imageLoader.loadAssetImage(viewHolder.thumbnail, imageUrl,
+                imageLoader.loadImage(viewHolder.thumbnail, imageUrl,
                         new ImageLoadListener<Drawable>() {
                             @Override
                             public boolean onLoadSuccess() {

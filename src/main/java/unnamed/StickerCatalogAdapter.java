@@ -60,7 +60,7 @@ public final class StickerCatalogAdapter extends RecyclerView.Adapter<RecyclerVi
                 imageUrl = item.getCompressedImg();
             }
             if (imageUrl != null) {
-                imageLoader.loadAssetImage(viewHolder.thumbnail, imageUrl,
+                imageLoader.loadImage(viewHolder.thumbnail, imageUrl,
                         new ImageLoadListener<Drawable>() {
                             @Override
                             public boolean onLoadSuccess() {

@@ -3,12 +3,14 @@ package unnamed;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 
 import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
@@ -116,6 +118,10 @@ public class CatalogScreensTest {
         assertFalse(PreferenceStore.getInstance().getSessionToken().isEmpty());
         assertEquals("101free 102free 103paid 104free", listed());
         assertEquals("All Frames", activity.toolbarTitle.getText().toString());
+        idleUntil(() -> list().findViewHolderForAdapterPosition(0) != null);
+        ImageView thumbnail = (ImageView) list().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bgThumbnail);
+        idleUntil(() -> thumbnail.getDrawable() != null);
+        assertFalse("the server's thumbnail, not the error image", thumbnail.getDrawable() instanceof GradientDrawable);
 
         openAndList(49);
         // 203's state is left out: the paid catalog test unlocks it, and purchase records outlive a test
