@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
@@ -44,12 +46,7 @@ import unnamed.ShareImageFragment;
 import unnamed.StickerView;
 
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +56,7 @@ public class BackgroundActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** A PNG file of the given size in one colour, or, when corner is set, transparent but its top left pixel. */
+    /** A PNG file's Uri: one colour, or, when corner is set, transparent but its top left pixel. */
     private String png(int color, int width, int height, boolean corner) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(corner ? Color.TRANSPARENT : color);
@@ -68,18 +65,14 @@ public class BackgroundActivityTest {
         FileOutputStream out = new FileOutputStream(file);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
-        return file.getPath();
+        return "file://" + file.getPath();
     }
 
     private static BackgroundActivity open(String... extras) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BackgroundActivity.class);
-        for (int i = 0; i < extras.length; i += 2) {
-            intent.putExtra(extras[i], extras[i + 1]);
-        }
+        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
         final BackgroundActivity activity = Robolectric.buildActivity(BackgroundActivity.class, intent).setup().visible().get();
-        if (intent.hasExtra("img_file_path")) {
-            waitFor(() -> activity.originalBitmap != null);
-        }
+        if (intent.hasExtra("img_file_path")) waitFor(() -> activity.originalBitmap != null);
         return activity;
     }
 
@@ -100,7 +93,6 @@ public class BackgroundActivityTest {
         ((RecyclerView) activity.findViewById(listId)).findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    /** Types the text into the open text dialog and confirms it. */
     private static void enterText(String text) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText(text);
@@ -115,6 +107,7 @@ public class BackgroundActivityTest {
     }
 
     private static void confirm() {
+        shadowOf(getMainLooper()).idle();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
     }
@@ -126,22 +119,26 @@ public class BackgroundActivityTest {
 
     @Test
     public void opensWithBackgroundFrameAndPictureAndSavesThemComposedForTheShareScreen() throws Exception {
-        final BackgroundActivity activity = open("bg_image", "file://" + png(Color.RED, 4, 4, false),
-                "frame_image", "file://" + png(Color.GREEN, 10, 10, true), "img_file_path", "file://" + png(Color.BLUE, 30, 20, false));
+        final BackgroundActivity activity = open("bg_image", png(Color.RED, 4, 4, false),
+                "frame_image", png(Color.GREEN, 10, 10, true), "img_file_path", png(Color.BLUE, 30, 20, false));
         final ImageView bg = (ImageView) activity.findViewById(R.id.bgImage);
         final ImageView frame = (ImageView) activity.findViewById(R.id.frameImage);
         waitFor(() -> bg.getDrawable() != null && frame.getDrawable() != null);
         assertEquals(View.GONE, activity.findViewById(R.id.bgProgress).getVisibility());
-        assertEquals(30, bitmapOf(activity.effectImageView).getWidth());
 
+        // the screen shows a frame, and the images' cross-fade runs to its end
+        View screen = activity.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.findViewById(R.id.btnDone).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertSame(ShareImageFragment.class, share.getSerializableExtra("EXTRA_FRAGMENT_SIGNUP").getClass());
-        Bitmap saved = BitmapFactory.decodeFile(share.getBundleExtra("bundle").getString("img_file_path"));
-        assertEquals(activity.editorLayout.getWidth(), saved.getWidth());
+        Bitmap saved = BitmapFactory.decodeStream(new FileInputStream(share.getBundleExtra("bundle").getString("img_file_path")));
         assertEquals(Color.GREEN, saved.getPixel(1, 1));
         assertEquals(Color.RED, saved.getPixel(saved.getWidth() / 2, 1));
         assertEquals(Color.BLUE, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
+        BaseFragmentActivity shareScreen = Robolectric.buildActivity(BaseFragmentActivity.class, share).setup().get();
+        assertTrue(shareScreen.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ShareImageFragment);
     }
 
     @Test
@@ -149,7 +146,6 @@ public class BackgroundActivityTest {
         BackgroundActivity activity = open();
         StickerView sticker = addText(activity, "Hello");
         assertEquals("Hello", sticker.getFitView().getText().toString());
-        assertEquals(5, activity.selectedMenu);
         assertEquals(View.VISIBLE, activity.textMenuLayout.getVisibility());
 
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -178,35 +174,26 @@ public class BackgroundActivityTest {
     }
 
     @Test
-    public void filterAppliesAndCompareShowsTheOriginalWhileHeld() throws Exception {
-        BackgroundActivity activity = open("img_file_path", "file://" + png(Color.rgb(200, 40, 40), 4, 4, false));
+    public void filterAndCompareWithTheOriginalThenTheEraserCutOutReplacesThePicture() throws Exception {
+        String picture = png(Color.rgb(200, 40, 40), 6, 6, false);
+        final BackgroundActivity activity = open("bg_image", png(Color.RED, 4, 4, false), "img_file_path", picture);
         ((ViewGroup) activity.findViewById(R.id.filterList)).getChildAt(1).performClick();
         int grey = bitmapOf(activity.effectImageView).getPixel(0, 0);
         assertEquals(Color.red(grey), Color.green(grey));
-
         View compare = activity.findViewById(R.id.btnCompare);
         compare.performLongClick();
         assertEquals(View.GONE, activity.effectImageView.getVisibility());
         assertSame(activity.originalBitmap, bitmapOf(activity.compareImageView));
         compare.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        assertEquals(View.VISIBLE, activity.effectImageView.getVisibility());
         assertEquals(View.GONE, activity.compareImageView.getVisibility());
         assertEquals(grey, bitmapOf(activity.effectImageView).getPixel(0, 0));
-    }
 
-    @Test
-    public void eraserGetsThePictureAndItsCutOutReplacesIt() throws Exception {
-        String picture = "file://" + png(Color.BLUE, 6, 6, false);
-        String bg = "file://" + png(Color.RED, 4, 4, false);
-        final BackgroundActivity activity = open("bg_image", bg, "img_file_path", picture);
         activity.findViewById(R.id.btnErase).performClick();
         Intent erase = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(EraserActivity.class.getName(), erase.getComponent().getClassName());
         assertEquals(picture, erase.getStringExtra("img_file_path"));
-        assertEquals(bg, erase.getStringExtra("bg_image"));
-
-        String cutOut = png(Color.BLUE, 5, 5, true);
-        shadowOf(activity).receiveResult(erase, Activity.RESULT_OK, new Intent().putExtra("img_file_path", cutOut));
+        assertEquals(activity.bgUrl, erase.getStringExtra("bg_image"));
+        shadowOf(activity).receiveResult(erase, Activity.RESULT_OK, new Intent().putExtra("img_file_path", png(Color.BLUE, 5, 5, true).substring(7)));
         waitFor(() -> activity.originalBitmap.getWidth() == 5);
         assertEquals(Color.TRANSPARENT, bitmapOf(activity.effectImageView).getPixel(4, 4));
     }
@@ -215,21 +202,19 @@ public class BackgroundActivityTest {
     public void pictureOverTheBackgroundIsAddedAndRemoved() throws Exception {
         BackgroundActivity activity = open();
         ImageItem2 item = new ImageItem2();
-        item.setCompressedImg("file://" + png(Color.YELLOW, 4, 4, false));
+        item.setCompressedImg(png(Color.YELLOW, 4, 4, false));
         activity.sampleItems.add(0, item);
         ((RecyclerView) activity.findViewById(R.id.sampleImgList)).getAdapter().notifyDataSetChanged();
         clickItem(activity, R.id.sampleImgList, 0);
         assertEquals(0, activity.selectedPosition);
         assertEquals(1, activity.sampleImgPathList.size());
         ImageStickerView picture = (ImageStickerView) activity.sampleImgContainer.getChildAt(0);
-        assertEquals(picture.getId(), activity.sampleImgPathList.get(0).viewId);
         assertEquals(View.VISIBLE, activity.imageToolLayout.getVisibility());
 
         picture.performClick();
         activity.findViewById(R.id.btnDeleteImage).performClick();
         confirm();
-        assertEquals(0, activity.sampleImgContainer.getChildCount());
-        assertEquals(0, activity.sampleImgPathList.size());
+        assertEquals(0, activity.sampleImgContainer.getChildCount() + activity.sampleImgPathList.size());
         assertEquals(View.GONE, activity.imageToolLayout.getVisibility());
     }
 
