@@ -23,10 +23,10 @@ final class HomeFragment$17 implements ResultCallback {
             stringBuilder.append(catalog.getCatalogId());
             this.homeFragment.catalogId = catalog.getCatalogId();
             this.homeFragment.selectedStickerIndex = position;
-            this.homeFragment.storeCatalogId();
+            this.homeFragment.fragmentMode = 2;
             int i = (catalog.getIsFree() == null || catalog.getIsFree().intValue() != 0) ? 0 : 1;
             if (i != 0) {
-                HomeFragment.showAlerterLong(this.homeFragment, catalog.getCompressedImg());
+                this.homeFragment.showPurchaseDialog(catalog.getCompressedImg());
             } else {
                 this.homeFragment.showProgress();
                 stringBuilder = new StringBuilder("Is offline catalog ? ");
@@ -34,7 +34,7 @@ final class HomeFragment$17 implements ResultCallback {
                 if (catalog.isOffline()) {
                     ImageListContainer imageListContainer = new ImageListContainer();
                     imageListContainer.setImageList(catalog.getImageList());
-                    this.homeFragment.loadOfflineCatalogImages(imageListContainer);
+                    this.homeFragment.openCatalogScreen(imageListContainer);
                 } else {
                     this.homeFragment.loadCatalogImages();
                 }

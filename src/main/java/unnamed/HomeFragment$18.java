@@ -2,7 +2,7 @@ package unnamed;
 
 import com.android.volley.Response;
 
-final class HomeFragment$18 implements Response.Listener<Object> {
+final class HomeFragment$18 implements Response.Listener {
     final HomeFragment fragment;
 
     HomeFragment$18(HomeFragment fragment) {
@@ -16,7 +16,7 @@ final class HomeFragment$18 implements Response.Listener<Object> {
         stringBuilder.append(categoryLinkResponse.getResponse().categoryList.size());
         this.fragment.hideProgress();
         if (this.fragment.getActivity() != null && this.fragment.isAdded() && categoryLinkResponse.getResponse().categoryList.size() > 0) {
-            this.fragment.fetchCatalogs(categoryLinkResponse.getResponse().categoryList);
+            this.fragment.mergeCatalogList(categoryLinkResponse.getResponse().categoryList);
             this.fragment.catalogAdapter.notifyDataSetChanged();
         }
     }

@@ -22,14 +22,14 @@ final class HomeFragment$2 implements Response.ErrorListener {
                 boolean handled = false;
                 switch (apiError.getCode()) {
                     case 400:
-                        HomeFragment.showErrorState(this.fragment, 3);
+                        this.fragment.loginAndContinue(3);
                         // falls through
                     case 401:
                         String sessionToken = apiError.getErrCause();
                         if (sessionToken != null && !sessionToken.isEmpty()) {
                             PreferenceStore.getInstance().saveSessionToken(sessionToken);
                         }
-                        this.fragment.refreshTokenAndGetRecommendedAdvertise();
+                        this.fragment.loadRecommendation();
                         handled = true;
                         break;
                     default:
@@ -38,11 +38,9 @@ final class HomeFragment$2 implements Response.ErrorListener {
                 if (!handled) {
                     StringBuilder stringBuilder2 = new StringBuilder("getAllAdvertise Response:");
                     stringBuilder2.append(apiError.getMessage());
-                    HomeFragment.showAlerterWarn();
                 }
             } else {
                 ErrorMessages.getErrorMessage(error);
-                HomeFragment.showAlerterWarn();
             }
         }
         this.fragment.hideProgress();

@@ -5,7 +5,7 @@ import android.support.v4.content.ContextCompat;
 import com.android.volley.Response;
 import com.talvabex.allfestivalapp.R;
 
-final class HomeFragment$20 implements Response.Listener<Object> {
+final class HomeFragment$20 implements Response.Listener {
     final HomeFragment fragment;
 
     HomeFragment$20(HomeFragment fragment) {
@@ -17,7 +17,7 @@ final class HomeFragment$20 implements Response.Listener<Object> {
         CategoryLinkResponse categoryLinkResponse = (CategoryLinkResponse) obj;
         StringBuilder stringBuilder = new StringBuilder("getAllAdvertise Response : ");
         stringBuilder.append(categoryLinkResponse.getResponse().linkList.size());
-        this.fragment.requestFeaturedStickers();
+        this.fragment.loadFeaturedCatalogs();
         if (this.fragment.getActivity() != null && this.fragment.isAdded()) {
             if (categoryLinkResponse.getResponse().linkList.size() > 0) {
                 this.fragment.recommendedLayout.setVisibility(0);

@@ -14,8 +14,8 @@ final class HomeFragment$9 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (ConnectivityHelper.isConnected()) {
-            HomeFragment.refresh(this.fragment);
+        if (NetworkUtils.isNetworkAvailable()) {
+            this.fragment.loadOfflineData();
         } else {
             Toast.makeText(this.fragment.getActivity().getApplicationContext(), R.string.err_no_internet, Toast.LENGTH_LONG).show();
         }

@@ -21,6 +21,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -59,7 +60,7 @@ import java.util.Map;
 
 public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
 
-    ArrayList<Catalog> catalogList = new ArrayList<>();
+    ArrayList<Category> catalogList = new ArrayList<>();
     private CustomSwipeToRefresh refreshLayout;
 
     //ui controls
@@ -74,7 +75,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private LinearLayout rateUsButton;
 
     //common
-    private AdRequestBuilder adHelper;
+    private AdManager adHelper;
     boolean adsDisabled;
     private InterstitialAd cropDoneAd;
     InterstitialAd catalogViewAd;
@@ -93,7 +94,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     private ScrollView scrollView;
     ImageLoader imageLoader;
-    CatalogDownloadManager downloadManager;
+    PurchaseRepository downloadManager;
     private ImageView settingsButton;
     ViewPager adViewPager;
     CirclePageIndicator adIndicator;
@@ -156,10 +157,10 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        imageLoader = new DefaultImageLoader(getActivity().getApplicationContext());
-        adsDisabled = SessionStore.getInstance().isAdFree();
-        adHelper = new AdRequestBuilder(getActivity());
-        downloadManager = new CatalogDownloadManager(getActivity());
+        imageLoader = new GlideImageLoader(getActivity().getApplicationContext());
+        adsDisabled = PreferenceStore.getInstance().isAdFreePurchased();
+        adHelper = new AdManager(getActivity());
+        downloadManager = new PurchaseRepository(getActivity());
         AppState.isEditorActive = false;
     }
 
@@ -190,6 +191,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         adIndicator = (CirclePageIndicator) view.findViewById(R.id.advertiseIndicator);
         seeAllStickerButton = (TextView) view.findViewById(R.id.btnSeeAllSticker);
         seeAllBgButton = (TextView) view.findViewById(R.id.btnSeeAllBGCat);
+        view.findViewById(R.id.errorView).setOnClickListener(new HomeFragment$9(this));
         return view;
     }
 
@@ -210,66 +212,24 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             }
         });
 
-        catalogAdapter = new CatalogAdapter(getActivity(), imageLoader, catalogList);
+        catalogAdapter = new CatalogAdapter(getActivity(), imageLoader, catalogList, 0);
         recyclerView.setAdapter(catalogAdapter);
-        catalogAdapter.clickListener = new CatalogClickListener() {
-            @Override
-            public void onResult(int actionType) {
-
-            }
-
-            @Override
-            public void onResult(int position, Object model) {
-                Catalog catalog = (Catalog) model;
-                if (catalog == null) {
-                    return;
-                }
-                selectedStickerIndex = position;
-                catalogId = catalog.getCatalogId();
-                fragmentMode = 2;
-                if (catalog.getIsFree() != null && catalog.getIsFree() == 1) {
-                    showCatalogViewAd();
-                    loadCatalogImages();
-                } else {
-                    showPurchaseDialog(catalog.getThumbnailImg());
-                }
-            }
-
-            @Override
-            public void onResult(int actionType, String responseText) {
-
-            }
-        };
+        catalogAdapter.clickListener = new HomeFragment$17(this);
 
         if (!adsDisabled) {
             cropDoneAd = new InterstitialAd(getActivity());
             cropDoneAd.setAdUnitId(getString(R.string.interstitial_ad1_crop_done));
             loadCropDoneAd();
-            cropDoneAd.setAdListener(new AdListener() {
-                @Override
-                public void onAdClosed() {
-                    loadCropDoneAd();
-                }
-            });
+            cropDoneAd.setAdListener(new HomeFragment$6(this));
             catalogViewAd = new InterstitialAd(getActivity());
             catalogViewAd.setAdUnitId(getString(R.string.interstitial_ad2_catalog_view));
             loadCatalogViewAd();
-            catalogViewAd.setAdListener(new AdListener() {
-                @Override
-                public void onAdClosed() {
-                    loadCatalogViewAd();
-                }
-            });
+            catalogViewAd.setAdListener(new HomeFragment$13(this));
         }
         paidCatalogAd = new InterstitialAd(getActivity());
         paidCatalogAd.setAdUnitId(getString(R.string.interstitial_ad3_paid_catalog_view));
         loadPaidCatalogAd();
-        paidCatalogAd.setAdListener(new AdListener() {
-            @Override
-            public void onAdClosed() {
-                loadPaidCatalogAd();
-            }
-        });
+        paidCatalogAd.setAdListener(new HomeFragment$7(this));
 
         refreshLayout.setColorSchemeResources(R.color.colorPrimary);
         refreshLayout.setOnRefreshListener(this);
@@ -337,7 +297,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             case R.id.btnSeeAllBGCat:
             case R.id.btnGallery: {
                 Intent i = new Intent(getActivity(), BaseFragmentActivity.class);
-                CatalogListFragment fragment = new CatalogListFragment();
+                CatalogBySubCatFragment fragment = new CatalogBySubCatFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("sub+category_id", 49);
                 bundle.putString("api_name",
@@ -362,11 +322,11 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 break;
             }
             case R.id.btnRateUs:
-                PlayStoreUtils.openAppPage(getActivity(), getActivity().getPackageName());
+                StoreLinkHelper.openStoreListing(getActivity(), getActivity().getPackageName());
                 break;
             case R.id.btnSeeAllSticker: {
                 Intent i = new Intent(getActivity(), BaseFragmentActivity.class);
-                CatalogListFragment fragment = new CatalogListFragment();
+                CatalogBySubCatFragment fragment = new CatalogBySubCatFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("sub+category_id", 48);
                 bundle.putString("api_name",
@@ -378,7 +338,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             }
             case R.id.btnSetting: {
                 Intent i = new Intent(getActivity(), BaseFragmentActivity.class);
-                i.putExtra("EXTRA_FRAGMENT_SIGNUP", new SettingFragment());
+                i.putExtra("EXTRA_FRAGMENT_SIGNUP", new SettingsFragment());
                 startActivity(i);
                 break;
             }
@@ -478,7 +438,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     private void startCrop(String path) {
         //Check for valid extension
-        String fileExtension = FileUtils.getFileExtension(path);
+        String fileExtension = FileHelper.getFileExtension(path);
 
         if (!fileExtension.equals("jpg") && !fileExtension.equals("png") && !fileExtension.equals("jpeg")) {
             hideProgress();
@@ -529,7 +489,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     private void loadSampleImages() {
         final PageRequest imageRequest = new PageRequest();
 
-        String sessionToken = SessionStore.getInstance().getSessionToken();
+        String sessionToken = PreferenceStore.getInstance().getSessionToken();
         if (sessionToken == null) {
             loginAndContinue(1);
             return;
@@ -544,19 +504,19 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         new StringBuilder().append("API_TO_CALL: ")
                 .append("http://203.0.113.10/app_backend/api/public/api/getSampleImagesForMobile")
                 .append("\nRequest:").append(jsonBody);
-        ApiRequest<SampleImagesResponse> apiRequest = new ApiRequest<>(
+        GsonRequest<ImageListResponse> apiRequest = new GsonRequest<>(
                 "http://203.0.113.10/app_backend/api/public/api/getSampleImagesForMobile",
                 jsonBody,
-                SampleImagesResponse.class,
-                headers, new Response.Listener<SampleImagesResponse>() {
+                ImageListResponse.class,
+                headers, new Response.Listener<ImageListResponse>() {
             @Override
-            public void onResponse(SampleImagesResponse response) {
+            public void onResponse(ImageListResponse response) {
                 new StringBuilder().append("getAllSampleImage Response : ").append(response.getResponse().imageList);
 
                 loadRecommendation();
 
                 if (getActivity() != null && isAdded() && response.getResponse().imageList.size() > 0) {
-                    ArrayList<SampleImage> imageList = new ArrayList<SampleImage>();
+                    ArrayList<ImageDetail> imageList = new ArrayList<ImageDetail>();
                     imageList.addAll(response.getResponse().imageList);
                     showSampleImages(imageList);
                 }
@@ -569,8 +529,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
                 if (getActivity() == null || !isAdded()) return;
 
-                if (error instanceof ApiException) {
-                    ApiException exception = (ApiException) error;
+                if (error instanceof ApiError) {
+                    ApiError exception = (ApiError) error;
                     new StringBuilder().append("Status Code: ").append(exception.getCode());
                     switch (exception.getCode()) {
                         case 400:
@@ -580,7 +540,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             //Parse error cause and save as session token
                             String errCause = exception.getErrCause();
                             if (errCause != null && !errCause.isEmpty()) {
-                                SessionStore.getInstance().saveSessionToken(errCause);
+                                PreferenceStore.getInstance().saveSessionToken(errCause);
                             }
                             loadSampleImages();
                             unhandled = false;
@@ -605,18 +565,18 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         apiRequest.addHeader("request_json", jsonBody);
         apiRequest.setShouldCache(true);
 
-        RequestQueueManager.getInstance(getActivity()).getRequestQueue().getCache()
+        RequestManager.getInstance(getActivity()).getRequestQueue().getCache()
                 .invalidate(apiRequest.getCacheKey(), false); // otherwise cached response will be used
         apiRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT_MS.intValue(), 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueueManager.getInstance(getActivity()).addToRequestQueue(apiRequest);
+        RequestManager.getInstance(getActivity()).addToRequestQueue(apiRequest);
     }
 
     /**
      * Loads the recommended links
      */
-    private void loadRecommendation() {
+    void loadRecommendation() {
         recommendedLayout.setVisibility(View.GONE);
-        String sessionToken = SessionStore.getInstance().getSessionToken();
+        String sessionToken = PreferenceStore.getInstance().getSessionToken();
         if (sessionToken == null || sessionToken.length() == 0) {
             loginAndContinue(3);
             return;
@@ -635,71 +595,28 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + sessionToken);
 
-        ApiRequest<CatalogResponse> apiRequest = new ApiRequest<>(
+        GsonRequest<CategoryLinkResponse> apiRequest = new GsonRequest<>(
                 "http://203.0.113.10/app_backend/api/public/api/getLink",
                 jsonBody,
-                CatalogResponse.class,
-                headers, new Response.Listener<CatalogResponse>() {
-            @Override
-            public void onResponse(CatalogResponse response) {
-                if (getActivity() == null || !isAdded()) return;
-
-                ArrayList<Catalog> linkList = response.getResponse().catalogList;
-                if (linkList != null && linkList.size() > 0) {
-                    recommendedLayout.setVisibility(View.VISIBLE);
-                    adViewPager.setAdapter(new AdvertiseAdapter(getActivity(), linkList, imageLoader));
-                    adIndicator.setViewPager(adViewPager);
-                }
-                loadFeaturedCatalogs();
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-
-                if (getActivity() == null || !isAdded()) return;
-
-                if (error instanceof ApiException) {
-                    ApiException exception = (ApiException) error;
-                    new StringBuilder().append("Status Code: ").append(exception.getCode());
-                    switch (exception.getCode()) {
-                        case 400:
-                            loginAndContinue(3);
-                            break;
-                        case 401: {
-                            //Parse error cause and save as session token
-                            String errCause = exception.getErrCause();
-                            if (errCause != null && !errCause.isEmpty()) {
-                                SessionStore.getInstance().saveSessionToken(errCause);
-                            }
-                            loadRecommendation();
-                            break;
-                        }
-                        default:
-                            break;
-                    }
-                } else {
-                    ErrorMessages.getErrorMessage(error);
-                }
-                hideProgress();
-            }
-        });
+                CategoryLinkResponse.class,
+                headers, new HomeFragment$20(this), new HomeFragment$2(this));
 
         if (getActivity() != null && isAdded()) {
             apiRequest.addHeader("api_name", "http://203.0.113.10/app_backend/api/public/api/getLink");
             apiRequest.addHeader("request_json", jsonBody);
             apiRequest.setShouldCache(true);
-            RequestQueueManager.getInstance(getActivity().getApplicationContext()).getRequestQueue().getCache()
+            RequestManager.getInstance(getActivity().getApplicationContext()).getRequestQueue().getCache()
                     .invalidate(apiRequest.getCacheKey(), false); // otherwise cached response will be used
             apiRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT_MS.intValue(), 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            RequestQueueManager.getInstance(getActivity().getApplicationContext()).addToRequestQueue(apiRequest);
+            RequestManager.getInstance(getActivity().getApplicationContext()).addToRequestQueue(apiRequest);
         }
     }
 
     /**
      * Loads the featured catalogs
      */
-    private void loadFeaturedCatalogs() {
-        String sessionToken = SessionStore.getInstance().getSessionToken();
+    void loadFeaturedCatalogs() {
+        String sessionToken = PreferenceStore.getInstance().getSessionToken();
         if (sessionToken == null || sessionToken.length() == 0) {
             loginAndContinue(2);
             return;
@@ -716,62 +633,21 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + sessionToken);
 
-        ApiRequest<CatalogResponse> apiRequest = new ApiRequest<>(
+        GsonRequest<CategoryLinkResponse> apiRequest = new GsonRequest<>(
                 "http://203.0.113.10/app_backend/api/public/api/getFeaturedCatalogBySubCategoryId",
                 jsonBody,
-                CatalogResponse.class,
-                headers, new Response.Listener<CatalogResponse>() {
-            @Override
-            public void onResponse(CatalogResponse response) {
-                if (getActivity() == null || !isAdded()) return;
-
-                ArrayList<Catalog> catalogImageList = response.getResponse().catalogList;
-                if (catalogImageList != null && catalogImageList.size() > 0) {
-                    mergeCatalogList(catalogImageList);
-                    catalogAdapter.notifyDataSetChanged();
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-
-                if (getActivity() == null || !isAdded()) return;
-
-                if (error instanceof ApiException) {
-                    ApiException exception = (ApiException) error;
-                    new StringBuilder().append("Status Code: ").append(exception.getCode());
-                    switch (exception.getCode()) {
-                        case 400:
-                            loginAndContinue(2);
-                            break;
-                        case 401: {
-                            //Parse error cause and save as session token
-                            String errCause = exception.getErrCause();
-                            if (errCause != null && !errCause.isEmpty()) {
-                                SessionStore.getInstance().saveSessionToken(errCause);
-                            }
-                            loadFeaturedCatalogs();
-                            break;
-                        }
-                        default:
-                            break;
-                    }
-                } else {
-                    ErrorMessages.getErrorMessage(error);
-                }
-                hideProgress();
-            }
-        });
+                CategoryLinkResponse.class,
+                headers, new HomeFragment$18(this), new HomeFragment$19(this));
 
         if (getActivity() != null && isAdded()) {
             apiRequest.addHeader("api_name",
                     "http://203.0.113.10/app_backend/api/public/api/getFeaturedCatalogBySubCategoryId");
             apiRequest.addHeader("request_json", jsonBody);
             apiRequest.setShouldCache(true);
-            RequestQueueManager.getInstance(getActivity().getApplicationContext()).getRequestQueue().getCache()
+            RequestManager.getInstance(getActivity().getApplicationContext()).getRequestQueue().getCache()
                     .invalidate(apiRequest.getCacheKey(), false); // otherwise cached response will be used
             apiRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT_MS.intValue(), 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            RequestQueueManager.getInstance(getActivity().getApplicationContext()).addToRequestQueue(apiRequest);
+            RequestManager.getInstance(getActivity().getApplicationContext()).addToRequestQueue(apiRequest);
         }
     }
 
@@ -779,15 +655,15 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * Adds the catalogs that are not in the list yet to its top
      * @param newList
      */
-    private void mergeCatalogList(ArrayList<Catalog> newList) {
+    void mergeCatalogList(ArrayList<Category> newList) {
         Collections.reverse(newList);
-        ArrayList<Catalog> existingList = new ArrayList<>();
+        ArrayList<Category> existingList = new ArrayList<>();
         existingList.addAll(catalogList);
         new StringBuilder().append("dataList size: ").append(catalogList.size()).append("\tShow Ad after 5 items");
-        for (Catalog c : newList) {
+        for (Category c : newList) {
             int newCatalogId = c.getCatalogId();
             boolean isPresent = false;
-            for (Catalog oldC : existingList) {
+            for (Category oldC : existingList) {
                 if (oldC != null && !oldC.isOffline() && oldC.getCatalogId().intValue() == newCatalogId) {
                     isPresent = true;
                 }
@@ -803,10 +679,10 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      *
      * @param sampleImageList
      */
-    private void showSampleImages(ArrayList<SampleImage> sampleImageList) {
+    private void showSampleImages(ArrayList<ImageDetail> sampleImageList) {
         SampleImageAdapter mAdapter = new SampleImageAdapter(getActivity(), sampleImageList, imageLoader);
         sampleViewPager.setAdapter(mAdapter);
-        mAdapter.clickListener = new SampleImageClickListener() {
+        mAdapter.clickListener = new ResultCallback() {
             @Override
             public void onResult(int actionType) {
 
@@ -814,7 +690,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
             @Override
             public void onResult(int position, Object model) {
-                SampleImage sampleImage = (SampleImage) model;
+                ImageDetail sampleImage = (ImageDetail) model;
                 if (sampleImage != null) {
                     new StringBuilder().append("SampleImage Click: ").append(sampleImage.getImgId());
 
@@ -854,11 +730,11 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * Handles the images of the selected catalog
      * @param response
      */
-    private void handleCatalogImages(ImagesResponse response) {
-        ArrayList<Images> imagesList = response.getResponse().getImageList();
+    private void handleCatalogImages(CategoryPageResponse response) {
+        ArrayList<ImageItem2> imagesList = response.getResponse().getImageList();
         if (imagesList.size() > 0) {
             ArrayList<String> poolList = new ArrayList<>();
-            for (Images images : imagesList) {
+            for (ImageItem2 images : imagesList) {
                 poolList.add(images.getCompressedImg());
             }
             loadPool(poolList, response);
@@ -869,7 +745,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         }
     }
 
-    private void loadPool(ArrayList<String> poolList, ImagesResponse response) {
+    private void loadPool(ArrayList<String> poolList, CategoryPageResponse response) {
         if (poolLoaded) {
             hideProgress();
             return;
@@ -882,18 +758,18 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
         poolLoaded = true;
 
-        ImageListPayload imageListPayload = new ImageListPayload();
+        ImageListContainer imageListPayload = new ImageListContainer();
         imageListPayload.setImageList(response.getResponse().getImageList());
         openCatalogScreen(imageListPayload);
 
         dismissPurchaseDialog();
     }
 
-    private void openCatalogScreen(ImageListPayload imageListPayload) {
+    void openCatalogScreen(ImageListContainer imageListPayload) {
         hideProgress();
 
         Intent i = new Intent(getActivity(), BaseFragmentActivity.class);
-        BackgroundFragment d = new BackgroundFragment();
+        CatalogImageFragment d = new CatalogImageFragment();
 
         Gson gson = new Gson();
 
@@ -908,11 +784,12 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
 
-    private void loadOfflineData() {
-        ArrayList<SampleImage> offlineList = new ArrayList<SampleImage>();
+    void loadOfflineData() {
+        ArrayList<ImageDetail> offlineList = new ArrayList<ImageDetail>();
         String jsonStr = AssetReader.readAsset(getActivity(), "sample_img.json");
         Gson gson = new Gson();
-        SampleImagesResponse response = gson.fromJson(jsonStr, SampleImagesResponse.class);
+        ImageListResponse response = gson.fromJson(jsonStr, ImageListResponse.class);
+        offlineList.addAll(response.getResponse().imageList);
 
         new StringBuilder().append("getAllSampleImage() -> Offline list size: ").append(offlineList.size());
 
@@ -921,23 +798,24 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
         catalogList.clear();
 
-        ArrayList<Catalog> tempOfflineList = new ArrayList<Catalog>();
-        ArrayList<Catalog> parsedOfflineList = new ArrayList<Catalog>();
+        ArrayList<Category> tempOfflineList = new ArrayList<Category>();
+        ArrayList<Category> parsedOfflineList = new ArrayList<Category>();
         String jsonStr111 = AssetReader.readAsset(getActivity(), "frame_catalog.json");
         Gson gson111 = new Gson();
-        CatalogResponse response111 = gson111.fromJson(jsonStr111, CatalogResponse.class);
-        parsedOfflineList.addAll(response111.getResponse().catalogList);
+        CategoryLinkResponse response111 = gson111.fromJson(jsonStr111, CategoryLinkResponse.class);
+        parsedOfflineList.addAll(response111.getResponse().categoryList);
 
         new StringBuilder().append("getAllOfflineFeaturedStickerCatalog() -> Offline list size: ").append(parsedOfflineList.size());
-        for (Catalog t : parsedOfflineList) {
+        for (Category t : parsedOfflineList) {
             if (t.getIsFeatured().intValue() == 1) {
                 tempOfflineList.add(t);
             }
         }
 
         new StringBuilder().append("tempOfflineList size: ").append(tempOfflineList.size());
+        catalogList.addAll(tempOfflineList);
 
-        catalogAdapter.notifyItemInserted(catalogAdapter.getItemCount());
+        catalogAdapter.notifyDataSetChanged();
         loadSampleImages();
     }
 
@@ -945,22 +823,22 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * Logs in as guest and continues with the given event
      * @param eventCode 1=sample images, 2=featured catalogs, 3=recommendation, 4=catalog images
      */
-    private void loginAndContinue(final int eventCode) {
+    void loginAndContinue(final int eventCode) {
         String apiToCall = "http://203.0.113.10/app_backend/api/public/api/doLoginForGuest";
         final String jsonBody = "{}";
-        ApiRequest<LoginResponse> loginRequest = new ApiRequest<>(apiToCall, jsonBody,
-                LoginResponse.class,
+        GsonRequest<SessionResponse> loginRequest = new GsonRequest<>(apiToCall, jsonBody,
+                SessionResponse.class,
                 null,
-                new Response.Listener<LoginResponse>() {
+                new Response.Listener<SessionResponse>() {
                     @Override
-                    public void onResponse(LoginResponse response) {
+                    public void onResponse(SessionResponse response) {
                         String sessionToken = response.getResponse().getSessionToken();
 
                         if (sessionToken == null || sessionToken.length() <= 0) {
                             return;
                         }
 
-                        SessionStore.getInstance().saveSessionToken(response.getResponse().getSessionToken());
+                        PreferenceStore.getInstance().saveSessionToken(response.getResponse().getSessionToken());
 
                         //Task after registration
                         switch (eventCode) {
@@ -998,7 +876,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
         loginRequest.setShouldCache(false);
         loginRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT_MS.intValue(), 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueueManager.getInstance(getActivity().getApplicationContext()).addToRequestQueue(loginRequest);
+        RequestManager.getInstance(getActivity().getApplicationContext()).addToRequestQueue(loginRequest);
     }
 
     public void showProgress() {
@@ -1024,7 +902,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * Shows the dialog for a catalog that is not free yet
      * @param imageUrl preview image
      */
-    private void showPurchaseDialog(final String imageUrl) {
+    void showPurchaseDialog(final String imageUrl) {
         try {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_catalog_purchase, null);
             purchaseButton = (Button) view.findViewById(R.id.btnPurchase);
@@ -1047,19 +925,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 purchaseDialog.getWindow().setWindowAnimations(R.style.DialogAnimation);
             }
             imageProgress.setVisibility(View.VISIBLE);
-            imageLoader.loadImage(previewImage, imageUrl, new ImageLoadListener() {
-                @Override
-                public boolean onLoadSuccess() {
-                    imageProgress.setVisibility(View.GONE);
-                    return false;
-                }
-
-                @Override
-                public boolean onLoadFailed() {
-                    imageProgress.setVisibility(View.GONE);
-                    return false;
-                }
-            });
+            imageLoader.loadImage(previewImage, imageUrl, new HomeFragment$8(this, imageProgress));
             purchaseButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1077,7 +943,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * @param catalogImage
      */
     private void startCatalogDownload(String catalogImage) {
-        downloadManager.saveCatalog(catalogImage, catalogId);
+        downloadManager.recordPurchase(String.valueOf(catalogId), catalogId);
         switch (fragmentMode) {
             case 1:
             case 2: {
@@ -1112,21 +978,25 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         }
     }
 
+    void pushGetCatalogEvent(String catalogId) {
+        Log.i("HomeFragment", "get catalog: " + catalogId);
+    }
+
     void loadCropDoneAd()
     {
-        AdRequest request = AdRequestBuilder.buildAdRequest();
+        AdRequest request = AdManager.buildAdRequest();
         cropDoneAd.loadAd(request);
     }
 
     void loadPaidCatalogAd()
     {
-        AdRequest request = AdRequestBuilder.buildAdRequest();
+        AdRequest request = AdManager.buildAdRequest();
         paidCatalogAd.loadAd(request);
     }
 
     void loadCatalogViewAd()
     {
-        AdRequest request = AdRequestBuilder.buildAdRequest();
+        AdRequest request = AdManager.buildAdRequest();
         catalogViewAd.loadAd(request);
     }
 
@@ -1136,7 +1006,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         }
     }
 
-    private void showPaidCatalogAd() {
+    void showPaidCatalogAd() {
         if (paidCatalogAd != null && paidCatalogAd.isLoaded()) {
             paidCatalogAd.show();
         }
@@ -1164,17 +1034,17 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             showProgress();
         }
 
-        String sessionToken = SessionStore.getInstance().getSessionToken();
+        String sessionToken = PreferenceStore.getInstance().getSessionToken();
         if (sessionToken == null || sessionToken.length() == 0) {
             loginAndContinue(4);
             return;
         }
 
-        ImagesRequest imagesRequest = new ImagesRequest();
+        PageRequest imagesRequest = new PageRequest();
         imagesRequest.setPage(1);
         imagesRequest.setCatalogId(catalogId);
 
-        String jsonBody = new Gson().toJson(imagesRequest, ImagesRequest.class);
+        String jsonBody = new Gson().toJson(imagesRequest, PageRequest.class);
         new StringBuilder().append("API_TO_CALL: ")
                 .append("http://203.0.113.10/app_backend/api/public/api/getImagesByCatalogId")
                 .append("\tRequest: \n").append(jsonBody);
@@ -1182,13 +1052,13 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + sessionToken);
 
-        ApiRequest<ImagesResponse> apiRequest = new ApiRequest<>(
+        GsonRequest<CategoryPageResponse> apiRequest = new GsonRequest<>(
                 "http://203.0.113.10/app_backend/api/public/api/getImagesByCatalogId",
                 jsonBody,
-                ImagesResponse.class,
-                headers, new Response.Listener<ImagesResponse>() {
+                CategoryPageResponse.class,
+                headers, new Response.Listener<CategoryPageResponse>() {
             @Override
-            public void onResponse(ImagesResponse response) {
+            public void onResponse(CategoryPageResponse response) {
 
                 new StringBuilder().append(" bgImageByCat Response : ").append(response.getResponse().getImageList().size());
 
@@ -1202,8 +1072,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 new StringBuilder().append("Response:").append(error.getMessage());
 
                 if (getActivity() != null) {
-                    if (error instanceof ApiException) {
-                        ApiException exception = (ApiException) error;
+                    if (error instanceof ApiError) {
+                        ApiError exception = (ApiError) error;
                         new StringBuilder().append("Status Code: ").append(exception.getCode());
                         boolean unhandled = true;
                         switch (exception.getCode()) {
@@ -1214,7 +1084,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                 //Parse error cause and save as session token
                                 String errCause = exception.getErrCause();
                                 if (errCause != null && !errCause.isEmpty()) {
-                                    SessionStore.getInstance().saveSessionToken(errCause);
+                                    PreferenceStore.getInstance().saveSessionToken(errCause);
                                 }
                                 loadCatalogImages();
                                 unhandled = false;
@@ -1241,10 +1111,10 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             apiRequest.addHeader("api_name", "http://203.0.113.10/app_backend/api/public/api/getImagesByCatalogId");
             apiRequest.addHeader("request_json", jsonBody);
             apiRequest.setShouldCache(true);
-            RequestQueueManager.getInstance(activity.getApplicationContext()).getRequestQueue().getCache()
+            RequestManager.getInstance(activity.getApplicationContext()).getRequestQueue().getCache()
                     .invalidate(apiRequest.getCacheKey(), false); // otherwise cached response will be used
             apiRequest.setRetryPolicy(new DefaultRetryPolicy(AppConstants.REQUEST_TIMEOUT_MS.intValue(), 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            RequestQueueManager.getInstance(activity.getApplicationContext()).addToRequestQueue(apiRequest);
+            RequestManager.getInstance(activity.getApplicationContext()).addToRequestQueue(apiRequest);
         }
     }
 
