@@ -10,6 +10,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +54,6 @@ import unnamed.ImageResponseListener;
 import unnamed.ImageStickerView;
 import unnamed.PreferenceStore;
 import unnamed.ResultCallback;
-import unnamed.SessionTracker;
 import unnamed.ShareImageFragment;
 import unnamed.StickerView;
 import unnamed.TextFlag;
@@ -130,10 +130,8 @@ public class BackgroundActivity extends BaseFullscreenActivity implements View.O
     ((RecyclerView) findViewById(R.id.colorList)).setAdapter(colorAdapter);
     // the pictures to put over the background: the images of the app's offline catalogs
     String catalogs = AssetReader.readAsset(this, "frame_catalog.json");
-    if (catalogs != null) {
-      for (Category catalog : new Gson().fromJson(catalogs, CategoryLinkResponse.class).getResponse().categoryList) {
-        if (catalog.getImageList() != null) sampleItems.addAll(catalog.getImageList());
-      }
+    for (Category catalog : new Gson().fromJson(catalogs, CategoryLinkResponse.class).getResponse().categoryList) {
+      sampleItems.addAll(catalog.getImageList());
     }
     BackgroundAdapter sampleAdapter = new BackgroundAdapter(this, imageLoader, sampleItems, 4);
     sampleAdapter.clickListener = this;
@@ -371,9 +369,9 @@ public class BackgroundActivity extends BaseFullscreenActivity implements View.O
     }
   }
 
-  /** Records the selected item's event. */
+  /** Records the selected item's event (analytics, which here only logs, as HomeFragment.pushGetCatalogEvent). */
   static void access$4300(BackgroundActivity activity, String itemId) {
-    SessionTracker.trackActivity(activity);
+    Log.i("BackgroundActivity", "get item: " + itemId);
   }
 
   /** The text dialog: a new text, or the selected one's when isEdit. */

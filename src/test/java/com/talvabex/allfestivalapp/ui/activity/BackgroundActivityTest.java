@@ -40,7 +40,6 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import unnamed.CatalogBySubCatFragment;
-import unnamed.ImageItem2;
 import unnamed.ImageStickerView;
 import unnamed.ShareImageFragment;
 import unnamed.StickerView;
@@ -201,13 +200,9 @@ public class BackgroundActivityTest {
     @Test
     public void pictureOverTheBackgroundIsAddedAndRemoved() throws Exception {
         BackgroundActivity activity = open();
-        ImageItem2 item = new ImageItem2();
-        item.setCompressedImg(png(Color.YELLOW, 4, 4, false));
-        activity.sampleItems.add(0, item);
-        ((RecyclerView) activity.findViewById(R.id.sampleImgList)).getAdapter().notifyDataSetChanged();
-        clickItem(activity, R.id.sampleImgList, 0);
-        assertEquals(0, activity.selectedPosition);
-        assertEquals(1, activity.sampleImgPathList.size());
+        clickItem(activity, R.id.sampleImgList, 1);
+        assertEquals(1, activity.selectedPosition);
+        assertEquals("frames/lamp.png", activity.sampleImgPathList.get(0).path);
         ImageStickerView picture = (ImageStickerView) activity.sampleImgContainer.getChildAt(0);
         assertEquals(View.VISIBLE, activity.imageToolLayout.getVisibility());
 
