@@ -257,7 +257,8 @@ public class BackgroundActivity extends BaseFullscreenActivity implements View.O
     sampleImage.viewId = picture.getId();
     sampleImage.path = url;
     sampleImgPathList.add(sampleImage);
-    for (int i = 0; i < sampleItems.size(); i++) {
+    selectedPosition = -1;
+    for (int i = 0; i < sampleItems.size() && selectedPosition == -1; i++) {
       if (url.equals(sampleItems.get(i).getCompressedImg())) selectedPosition = i;
     }
     imageMenuLayout.setVisibility(View.VISIBLE);
