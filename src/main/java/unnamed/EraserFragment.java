@@ -1186,10 +1186,6 @@ public class EraserFragment extends Fragment implements View.OnTouchListener, It
                 try {
                     if (mode == 2) {
                         redrawCanvas(true);
-                        Bitmap copy = workingBitmap.copy(workingBitmap.getConfig(), false);
-                        workingCanvas.drawBitmap(patternBitmap, 0.0f, 0.0f, null);
-                        workingCanvas.drawColor(Color.argb(150, 0, 255, 20));
-                        workingCanvas.drawBitmap(copy, 0.0f, 0.0f, null);
                     }
                     if (!isScaled) {
                         savedBitmap = null;
@@ -1218,6 +1214,12 @@ public class EraserFragment extends Fragment implements View.OnTouchListener, It
                         } catch (Throwable ex) {
                             ex.printStackTrace();
                         }
+                    }
+                    if (mode == 2) {
+                        Bitmap copy = workingBitmap.copy(workingBitmap.getConfig(), false);
+                        workingCanvas.drawBitmap(patternBitmap, 0.0f, 0.0f, null);
+                        workingCanvas.drawColor(Color.argb(150, 0, 255, 20));
+                        workingCanvas.drawBitmap(copy, 0.0f, 0.0f, null);
                     }
 
                 } catch(Throwable ex) {

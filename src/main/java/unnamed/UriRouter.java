@@ -12,7 +12,6 @@ public class UriRouter {
 
     public UriRouter() {
         matcher.addURI(ProviderUris.AUTHORITY, "tbl_purchase_items", PurchaseUriType.PURCHASE_ITEM.ordinal());
-        matcher.addURI(ProviderUris.AUTHORITY, "tbl_purchase_items/#", PurchaseUriType.PURCHASE_ITEM.ordinal());
         matcher.addURI(ProviderUris.AUTHORITY, "tbl_purchase_queue", PurchaseUriType.PURCHASE_QUEUE.ordinal());
     }
 

@@ -20,6 +20,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
@@ -48,6 +50,7 @@ import unnamed.FilterFactory;
 import unnamed.FontAdapter;
 import unnamed.FontEntry;
 import unnamed.GlideImageLoader;
+import unnamed.ImageCacheProvider;
 import unnamed.ImageItem2;
 import unnamed.ImageLoader;
 import unnamed.ImageResponseListener;
@@ -173,9 +176,14 @@ public class BackgroundActivity extends BaseFullscreenActivity implements View.O
     return ad;
   }
 
-  /** Shows the picture of pictureUrl as it is, the base of the filters and of the compare button. */
+  /**
+   * Shows the picture of pictureUrl as it is, the base of the filters and of the compare button. Its file is rewritten
+   * under the same name (the crop, the eraser's cut-out), so it is read past Glide's caches.
+   */
   void loadPicture() {
-    imageLoader.loadBitmap(pictureUrl, null, new ImageResponseListener<Bitmap>() {
+    ImageCacheProvider.with(this).asBitmap().load(pictureUrl)
+        .apply(RequestOptions.skipMemoryCacheOf(true).diskCacheStrategy(DiskCacheStrategy.NONE))
+        .into(new ImageResponseListener<Bitmap>() {
       @Override
       public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
         originalBitmap = bitmap;

@@ -36,6 +36,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -195,6 +198,15 @@ public class BackgroundActivityTest {
         shadowOf(activity).receiveResult(erase, Activity.RESULT_OK, new Intent().putExtra("img_file_path", png(Color.BLUE, 5, 5, true).substring(7)));
         waitFor(() -> activity.originalBitmap.getWidth() == 5);
         assertEquals(Color.TRANSPARENT, bitmapOf(activity.effectImageView).getPixel(4, 4));
+    }
+
+    @Test
+    public void aPictureRewrittenUnderTheSameNameOpensWithItsNewPixels() throws Exception {
+        String picture = png(Color.RED, 6, 6, false);
+        assertEquals(Color.RED, open("img_file_path", picture).originalBitmap.getPixel(3, 3));
+        Files.copy(Paths.get(png(Color.BLUE, 6, 6, false).substring(7)), Paths.get(picture.substring(7)),
+                StandardCopyOption.REPLACE_EXISTING);
+        assertEquals(Color.BLUE, open("img_file_path", picture).originalBitmap.getPixel(3, 3));
     }
 
     @Test

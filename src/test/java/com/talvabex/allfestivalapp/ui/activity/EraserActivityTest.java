@@ -236,11 +236,12 @@ public class EraserActivityTest {
     }
 
     @Test
-    public void saveReturnsThePngWithTheErasedPixelsTransparent() throws Exception {
+    public void saveReturnsThePngWithTheErasedPixelsTransparentEvenInRestoreMode() throws Exception {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(R.id.btn_eraser);
         drag(20, 50, 50, 50, 80, 50);
+        click(R.id.btn_restore); // its green tint is for the screen only
         shadowOf(activity).clickMenuItem(R.id.action_save);
         waitUntil(() -> activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

@@ -84,17 +84,20 @@ public class PicsArtContentProviderTest {
 
     @Test
     public void anUnsupportedUriIsRejected() {
-        Uri other = ProviderUris.buildUriForPath("tbl_other");
-        try {
-            resolver.query(other, null, null, null, null);
-            fail("query of an unsupported Uri");
-        } catch (IllegalArgumentException expected) {
+        Uri row = resolver.insert(PicsArtContentProvider.purchaseItemsUri, purchase("order-5", 5));
+        for (Uri other : new Uri[]{ProviderUris.buildUriForPath("tbl_other"), row}) {
+            try {
+                resolver.query(other, null, null, null, null);
+                fail("query of an unsupported Uri");
+            } catch (IllegalArgumentException expected) {
+            }
+            try {
+                resolver.delete(other, null, null);
+                fail("delete of an unsupported Uri");
+            } catch (IllegalArgumentException expected) {
+            }
         }
-        try {
-            resolver.delete(other, null, null);
-            fail("delete of an unsupported Uri");
-        } catch (IllegalArgumentException expected) {
-        }
+        assertEquals(1, resolver.delete(PicsArtContentProvider.purchaseItemsUri, "order_id = ?", new String[]{"order-5"}));
     }
 
     @Test
