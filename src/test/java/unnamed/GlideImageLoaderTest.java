@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import com.bumptech.glide.request.transition.Transition;
@@ -22,6 +21,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 
+import static com.talvabex.allfestivalapp.MainLooper.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,14 +52,11 @@ public class GlideImageLoaderTest {
     }
 
     // Glide decodes on its own threads and answers on the main looper
-    private void await() throws InterruptedException {
-        for (int i = 0; i < 200 && (result == null || imageView.getDrawable() == null && bitmap == null); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+    private void await() {
+        idleUntil(() -> result != null && (imageView.getDrawable() != null || bitmap != null), 4000);
     }
 
-    private void loadBitmap(String url) throws InterruptedException {
+    private void loadBitmap(String url) {
         loader.loadBitmap(url, this.<Bitmap>listener(), new ImageResponseListener<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {

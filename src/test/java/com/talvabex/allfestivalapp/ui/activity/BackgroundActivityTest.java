@@ -40,7 +40,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import unnamed.CatalogBySubCatFragment;
 import unnamed.ImageStickerView;
@@ -48,6 +47,7 @@ import unnamed.ShareImageFragment;
 import unnamed.StickerView;
 
 import static android.os.Looper.getMainLooper;
+import static com.talvabex.allfestivalapp.MainLooper.idleUntil;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,16 +74,8 @@ public class BackgroundActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BackgroundActivity.class);
         for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
         final BackgroundActivity activity = Robolectric.buildActivity(BackgroundActivity.class, intent).setup().visible().get();
-        if (intent.hasExtra("img_file_path")) waitFor(() -> activity.originalBitmap != null);
+        if (intent.hasExtra("img_file_path")) idleUntil(() -> activity.originalBitmap != null, 3000);
         return activity;
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertTrue(done.call());
     }
 
     private static Bitmap bitmapOf(ImageView view) {
@@ -125,7 +117,7 @@ public class BackgroundActivityTest {
                 "frame_image", png(Color.GREEN, 10, 10, true), "img_file_path", png(Color.BLUE, 30, 20, false));
         final ImageView bg = (ImageView) activity.findViewById(R.id.bgImage);
         final ImageView frame = (ImageView) activity.findViewById(R.id.frameImage);
-        waitFor(() -> bg.getDrawable() != null && frame.getDrawable() != null);
+        idleUntil(() -> bg.getDrawable() != null && frame.getDrawable() != null, 3000);
         assertEquals(View.GONE, activity.findViewById(R.id.bgProgress).getVisibility());
 
         // the screen shows a frame, and the images' cross-fade runs to its end
@@ -196,7 +188,7 @@ public class BackgroundActivityTest {
         assertEquals(picture, erase.getStringExtra("img_file_path"));
         assertEquals(activity.bgUrl, erase.getStringExtra("bg_image"));
         shadowOf(activity).receiveResult(erase, Activity.RESULT_OK, new Intent().putExtra("img_file_path", png(Color.BLUE, 5, 5, true).substring(7)));
-        waitFor(() -> activity.originalBitmap.getWidth() == 5);
+        idleUntil(() -> activity.originalBitmap.getWidth() == 5, 3000);
         assertEquals(Color.TRANSPARENT, bitmapOf(activity.effectImageView).getPixel(4, 4));
     }
 

@@ -32,8 +32,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 
+import static com.talvabex.allfestivalapp.MainLooper.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -70,14 +70,6 @@ public class EraserActivityTest {
 
     private void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void waitUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue(done.call());
     }
 
     private void click(int id) {
@@ -145,10 +137,10 @@ public class EraserActivityTest {
         click(R.id.btn_auto);
         slide(R.id.seekbar_size, 10);
         drag(20, 50);
-        waitUntil(() -> Color.alpha(pixel(20, 50)) == 0 && counts().equals("1/0"));
+        idleUntil(() -> Color.alpha(pixel(20, 50)) == 0 && counts().equals("1/0"), 2000);
         assertEquals(B, pixel(50, 50));
         slide(R.id.seekbar_size, 20);
-        waitUntil(() -> Color.alpha(pixel(50, 50)) == 0 && counts().equals("1/0"));
+        idleUntil(() -> Color.alpha(pixel(50, 50)) == 0 && counts().equals("1/0"), 2000);
         assertEquals(0, Color.alpha(pixel(20, 50)));
         assertEquals(BLUE, pixel(85, 50));
     }
@@ -243,7 +235,7 @@ public class EraserActivityTest {
         drag(20, 50, 50, 50, 80, 50);
         click(R.id.btn_restore); // its green tint is for the screen only
         shadowOf(activity).clickMenuItem(R.id.action_save);
-        waitUntil(() -> activity.isFinishing());
+        idleUntil(() -> activity.isFinishing(), 2000);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         String path = shadowOf(activity).getResultIntent().getStringExtra("img_file_path");
         assertTrue(path.endsWith("picture.png"));
