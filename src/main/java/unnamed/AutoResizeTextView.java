@@ -132,7 +132,7 @@ public final class AutoResizeTextView extends AppCompatTextView {
             }
         }
 
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, nextSize);
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, nextSize);
         setLineSpacing(lineSpacingAdd, lineSpacingMult);
 
         if (onResizeListener != null) {
@@ -265,7 +265,7 @@ public final class AutoResizeTextView extends AppCompatTextView {
                 if (this != null && strToSpan != null) {
                     StringBuilder strB = new StringBuilder();
                     for (int i = 0; i < strToSpan.length(); i++) {
-                        strB.append((strToSpan.charAt(i) + "").toLowerCase());
+                        strB.append(strToSpan.charAt(i));
                         if (i + 1 < strToSpan.length()) {
                             strB.append("\u00A0");
                         }
@@ -274,7 +274,7 @@ public final class AutoResizeTextView extends AppCompatTextView {
 
                     if (strB.toString().length() > 1)
                         for (int k = 1; k < strB.toString().length(); k += 2) {
-                            spannableString.setSpan(new ScaleXSpan((this.letterSpacingAdd + 1) / 10), k,
+                            spannableString.setSpan(new ScaleXSpan((letterSpacingAdd + 1) / 10), k,
                                     k + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
 

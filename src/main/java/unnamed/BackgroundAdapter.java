@@ -65,11 +65,14 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (holder instanceof BackgroundViewHolder) {
             final BackgroundViewHolder viewHolder = (BackgroundViewHolder) holder;
             final ImageItem2 imageItem = items.get(position);
+            viewHolder.itemView.setTag(imageItem);
+            viewHolder.thumbnail.setImageDrawable(null);
             String imageUrl = null;
             if (imageItem.getCompressedImg() != null && imageItem.getCompressedImg().length() > 0) {
                 imageUrl = imageItem.getCompressedImg();
             }
             if (imageUrl != null) {
+                viewHolder.progressBar.setVisibility(View.VISIBLE);
                 imageLoader.loadBitmap(imageUrl, new ImageLoadListener<Bitmap>() {
                     @Override
                     public boolean onLoadSuccess() {
@@ -85,7 +88,9 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }, new ImageResponseListener() {
                     @Override
                     public void onResourceReady(Object view, Transition loadInfo) {
-                        viewHolder.thumbnail.setImageBitmap((Bitmap) view);
+                        // a recycled holder shows only its own item's picture
+                        if (viewHolder.itemView.getTag() == imageItem)
+                            viewHolder.thumbnail.setImageBitmap((Bitmap) view);
                     }
                 });
             } else {
@@ -110,6 +115,9 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (viewType == this.viewTypeItem) {
             final View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_bg, parent, false);
             viewHolder = new BackgroundViewHolder(v);
+        } else {
+            viewHolder = new RecyclerView.ViewHolder(new View(parent.getContext())) {
+            };
         }
         return viewHolder;
     }

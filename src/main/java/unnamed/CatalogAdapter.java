@@ -66,12 +66,14 @@ public final class CatalogAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (holder instanceof CatalogViewHolder) {
             final CatalogViewHolder viewHolder = (CatalogViewHolder) holder;
             final Category category = photos.get(position);
+            viewHolder.itemView.setTag(category);
             viewHolder.nameText.setText(category.getName());
             String imageUrl = null;
             if (category.getCompressedImg() != null && category.getCompressedImg().length() > 0) {
                 imageUrl = category.getCompressedImg();
             }
             if (imageUrl != null) {
+                viewHolder.progressBar.setVisibility(View.VISIBLE);
                 imageLoader.loadBitmap(imageUrl, new ImageLoadListener<Bitmap>() {
                     @Override
                     public boolean onLoadSuccess() {
@@ -87,7 +89,9 @@ public final class CatalogAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }, new ImageResponseListener() {
                     @Override
                     public void onResourceReady(Object view, Transition loadInfo) {
-                        viewHolder.thumbnail.setImageBitmap((Bitmap) view);
+                        // a recycled holder shows only its own item's picture
+                        if (viewHolder.itemView.getTag() == category)
+                            viewHolder.thumbnail.setImageBitmap((Bitmap) view);
                     }
                 });
             } else {
@@ -113,6 +117,9 @@ public final class CatalogAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (viewType == this.viewTypeItem) {
             final View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_bg_cat, parent, false);
             viewHolder = new CatalogViewHolder(v);
+        } else {
+            viewHolder = new RecyclerView.ViewHolder(new View(parent.getContext())) {
+            };
         }
         return viewHolder;
     }

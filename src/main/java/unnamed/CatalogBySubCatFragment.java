@@ -170,7 +170,7 @@ public final class CatalogBySubCatFragment extends BaseFragment
         request.setPage(1);
         request.setCatalogId(this.selectedCatalogId);
         String jsonRequest = new Gson().toJson(request, PageRequest.class);
-        String API_TO_CALL = "http://203.0.113.10/ob_photolab_backend/api/public/api/getImagesByCatalogId";
+        String API_TO_CALL = "https://203.0.113.10/ob_photolab_backend/api/public/api/getImagesByCatalogId";
         new StringBuilder("API_TO_CALL: ").append(API_TO_CALL).append("\tRequest: \n").append(jsonRequest);
 
         Map<String, String> headers = new HashMap<>();
@@ -212,13 +212,16 @@ public final class CatalogBySubCatFragment extends BaseFragment
                                 switch (err.getCode()) {
                                     case 400:
                                         doGuestLogin();
+                                        showError = false;
+                                        break;
                                     case 401: {
                                         String token = err.getErrCause();
-                                        if (token != null && !token.isEmpty())
+                                        if (token != null && !token.isEmpty()) {
                                             PreferenceStore.getInstance().saveSessionToken(token);
 
-                                        fetchCatalogImages();
-                                        showError = false;
+                                            fetchCatalogImages();
+                                            showError = false;
+                                        }
                                     }
                                     break;
                                 }
@@ -256,7 +259,7 @@ public final class CatalogBySubCatFragment extends BaseFragment
 
         new StringBuilder("Pool : ").append(urlPool.size());
         for (final String catItem : urlPool) {
-            ((GlideRequestManager) ImageCacheProvider.with(getActivity().getApplicationContext())).asFile().load(catItem);
+            ((GlideRequestManager) ImageCacheProvider.with(getActivity().getApplicationContext())).asFile().load(catItem).submit();
         }
 
         isCached = true;
@@ -299,7 +302,7 @@ public final class CatalogBySubCatFragment extends BaseFragment
 
     private void doGuestLogin() {
 
-        String API_TO_CALL = "http://203.0.113.10/ob_photolab_backend/api/public/api/doLoginForGuest";
+        String API_TO_CALL = "https://203.0.113.10/ob_photolab_backend/api/public/api/doLoginForGuest";
 
         GsonRequest<SessionResponse> requestObj =
                 new GsonRequest<>(API_TO_CALL, "{}", SessionResponse.class, null, new Response.Listener<SessionResponse>() {
@@ -322,7 +325,8 @@ public final class CatalogBySubCatFragment extends BaseFragment
                         new StringBuilder("doGuestLoginRequest Response:").append(error.getMessage());
 
                         if (getActivity() != null && isAdded()) {
-                            ErrorMessages.getErrorMessage(error);
+                            Snackbar.make(listAllImage, ErrorMessages.getErrorMessage(error), Snackbar.LENGTH_LONG).show();
+                            errorView.setVisibility(View.VISIBLE);
                         }
 
                         hideProgressBar();
@@ -399,7 +403,7 @@ public final class CatalogBySubCatFragment extends BaseFragment
                                 }
                                 adCount += 0;
 
-                                catalogAdapter.notifyItemInserted(catalogAdapter.getItemCount());
+                                catalogAdapter.notifyDataSetChanged();
                             }
                         }
 
@@ -425,21 +429,26 @@ public final class CatalogBySubCatFragment extends BaseFragment
                                 switch (err.getCode()) {
                                     case 400:
                                         doGuestLogin();
+                                        showError = false;
+                                        break;
                                     case 401:
                                         String token = err.getErrCause();
-                                        if (token != null && !token.isEmpty())
+                                        if (token != null && !token.isEmpty()) {
                                             PreferenceStore.getInstance().saveSessionToken(token);
 
-                                        fetchCatalogs();
-                                        showError = false;
+                                            fetchCatalogs();
+                                            showError = false;
+                                        }
                                         break;
                                 }
 
                                 if (showError) {
                                     new StringBuilder(" bgImageByCat Response:").append(err.getMessage());
+                                    Snackbar.make(listAllImage, err.getMessage(), Snackbar.LENGTH_LONG).show();
                                 }
                             } else {
-                                ErrorMessages.getErrorMessage(error);
+                                Snackbar.make(listAllImage, ErrorMessages.getErrorMessage(error), Snackbar.LENGTH_LONG).show();
+                                errorView.setVisibility(View.VISIBLE);
                             }
                         }
 

@@ -622,9 +622,7 @@ public class EraserFragment extends Fragment implements View.OnTouchListener, It
     public void onEraserMode() {
         if (mode == 2) {
             mode = 1;
-            if (undoPaths.size() > 0) {
-                redrawCanvas(false);
-            }
+            redrawCanvas(false);
         }
         isPanMode = false;
         mode = 1;
@@ -1118,7 +1116,7 @@ public class EraserFragment extends Fragment implements View.OnTouchListener, It
                         if (isSimilarColor(bitmap.getPixel(point.x, point.y), centerColor)) {
                             Point rightPoint = new Point(point.x + 1, point.y);
 
-                            while (point.x > 0 && isSimilarColor(bitmap.getPixel(point.x, point.y), centerColor)) {
+                            while (point.x >= 0 && isSimilarColor(bitmap.getPixel(point.x, point.y), centerColor)) {
                                 bitmap.setPixel(point.x, point.y, Color.TRANSPARENT);
                                 currentPoints.add(new Point(point.x, point.y));
                                 if (point.y > 0 && isSimilarColor(bitmap.getPixel(point.x, point.y - 1), centerColor)) {
@@ -1130,7 +1128,7 @@ public class EraserFragment extends Fragment implements View.OnTouchListener, It
                                 --point.x;
                             }
 
-                            while (rightPoint.x < bitmap.getWidth() - 1 && isSimilarColor(bitmap.getPixel(rightPoint.x, rightPoint.y), centerColor)) {
+                            while (rightPoint.x < bitmap.getWidth() && isSimilarColor(bitmap.getPixel(rightPoint.x, rightPoint.y), centerColor)) {
                                 bitmap.setPixel(rightPoint.x, rightPoint.y, Color.TRANSPARENT);
                                 currentPoints.add(new Point(rightPoint.x, rightPoint.y));
                                 if (rightPoint.y > 0 && isSimilarColor(bitmap.getPixel(rightPoint.x, rightPoint.y - 1), centerColor)) {

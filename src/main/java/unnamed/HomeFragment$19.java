@@ -23,14 +23,15 @@ final class HomeFragment$19 implements Response.ErrorListener {
                 switch (apiError.getCode()) {
                     case 400:
                         this.fragment.loginAndContinue(2);
-                        // falls through
+                        handled = true;
+                        break;
                     case 401:
                         String sessionToken = apiError.getErrCause();
                         if (sessionToken != null && !sessionToken.isEmpty()) {
                             PreferenceStore.getInstance().saveSessionToken(sessionToken);
+                            this.fragment.loadFeaturedCatalogs();
+                            handled = true;
                         }
-                        this.fragment.loadFeaturedCatalogs();
-                        handled = true;
                         break;
                     default:
                         break;

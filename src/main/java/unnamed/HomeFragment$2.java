@@ -23,14 +23,15 @@ final class HomeFragment$2 implements Response.ErrorListener {
                 switch (apiError.getCode()) {
                     case 400:
                         this.fragment.loginAndContinue(3);
-                        // falls through
+                        handled = true;
+                        break;
                     case 401:
                         String sessionToken = apiError.getErrCause();
                         if (sessionToken != null && !sessionToken.isEmpty()) {
                             PreferenceStore.getInstance().saveSessionToken(sessionToken);
+                            this.fragment.loadRecommendation();
+                            handled = true;
                         }
-                        this.fragment.loadRecommendation();
-                        handled = true;
                         break;
                     default:
                         break;

@@ -242,7 +242,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
         loadOfflineData();
 
-        int margin = (int) getResources().getDisplayMetrics().density * 32;
+        int margin = (int) (getResources().getDisplayMetrics().density * 32);
         int padding = margin + margin;
         sampleViewPager.setPageMargin(margin);
         sampleViewPager.setPadding(padding, 0, padding, 0);
@@ -301,7 +301,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 Bundle bundle = new Bundle();
                 bundle.putInt("sub+category_id", 49);
                 bundle.putString("api_name",
-                        "http://203.0.113.10/app_backend/api/public/api/getBackgroundCatalogBySubCategoryId");
+                        "https://203.0.113.10/app_backend/api/public/api/getBackgroundCatalogBySubCategoryId");
                 i.putExtra("bundle", bundle);
                 i.putExtra("EXTRA_FRAGMENT_SIGNUP", fragment);
                 startActivity(i);
@@ -330,7 +330,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 Bundle bundle = new Bundle();
                 bundle.putInt("sub+category_id", 48);
                 bundle.putString("api_name",
-                        "http://203.0.113.10/app_backend/api/public/api/getCatalogBySubCategoryId");
+                        "https://203.0.113.10/app_backend/api/public/api/getCatalogBySubCategoryId");
                 i.putExtra("bundle", bundle);
                 i.putExtra("EXTRA_FRAGMENT_SIGNUP", fragment);
                 startActivity(i);
@@ -502,10 +502,10 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
         String jsonBody = new Gson().toJson(imageRequest, PageRequest.class);
         new StringBuilder().append("API_TO_CALL: ")
-                .append("http://203.0.113.10/app_backend/api/public/api/getSampleImagesForMobile")
+                .append("https://203.0.113.10/app_backend/api/public/api/getSampleImagesForMobile")
                 .append("\nRequest:").append(jsonBody);
         GsonRequest<ImageListResponse> apiRequest = new GsonRequest<>(
-                "http://203.0.113.10/app_backend/api/public/api/getSampleImagesForMobile",
+                "https://203.0.113.10/app_backend/api/public/api/getSampleImagesForMobile",
                 jsonBody,
                 ImageListResponse.class,
                 headers, new Response.Listener<ImageListResponse>() {
@@ -535,15 +535,16 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     switch (exception.getCode()) {
                         case 400:
                             loginAndContinue(1);
-                            // falls through
+                            unhandled = false;
+                            break;
                         case 401: {
                             //Parse error cause and save as session token
                             String errCause = exception.getErrCause();
                             if (errCause != null && !errCause.isEmpty()) {
                                 PreferenceStore.getInstance().saveSessionToken(errCause);
+                                loadSampleImages();
+                                unhandled = false;
                             }
-                            loadSampleImages();
-                            unhandled = false;
                             break;
                         }
                         default:
@@ -561,7 +562,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
         if (getActivity() == null || !isAdded()) return;
 
-        apiRequest.addHeader("api_name", "http://203.0.113.10/app_backend/api/public/api/getSampleImagesForMobile");
+        apiRequest.addHeader("api_name", "https://203.0.113.10/app_backend/api/public/api/getSampleImagesForMobile");
         apiRequest.addHeader("request_json", jsonBody);
         apiRequest.setShouldCache(true);
 
@@ -589,20 +590,20 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
         String jsonBody = new Gson().toJson(imageRequest, PageRequest.class);
         new StringBuilder().append("API_TO_CALL: ")
-                .append("http://203.0.113.10/app_backend/api/public/api/getLink")
+                .append("https://203.0.113.10/app_backend/api/public/api/getLink")
                 .append("\tRequest: \n").append(jsonBody);
 
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + sessionToken);
 
         GsonRequest<CategoryLinkResponse> apiRequest = new GsonRequest<>(
-                "http://203.0.113.10/app_backend/api/public/api/getLink",
+                "https://203.0.113.10/app_backend/api/public/api/getLink",
                 jsonBody,
                 CategoryLinkResponse.class,
                 headers, new HomeFragment$20(this), new HomeFragment$2(this));
 
         if (getActivity() != null && isAdded()) {
-            apiRequest.addHeader("api_name", "http://203.0.113.10/app_backend/api/public/api/getLink");
+            apiRequest.addHeader("api_name", "https://203.0.113.10/app_backend/api/public/api/getLink");
             apiRequest.addHeader("request_json", jsonBody);
             apiRequest.setShouldCache(true);
             RequestManager.getInstance(getActivity().getApplicationContext()).getRequestQueue().getCache()
@@ -627,21 +628,21 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
         String jsonBody = new Gson().toJson(catalogRequest, PageRequest.class);
         new StringBuilder().append("API_TO_CALL: ")
-                .append("http://203.0.113.10/app_backend/api/public/api/getFeaturedCatalogBySubCategoryId")
+                .append("https://203.0.113.10/app_backend/api/public/api/getFeaturedCatalogBySubCategoryId")
                 .append("\tRequest: \n").append(jsonBody);
 
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + sessionToken);
 
         GsonRequest<CategoryLinkResponse> apiRequest = new GsonRequest<>(
-                "http://203.0.113.10/app_backend/api/public/api/getFeaturedCatalogBySubCategoryId",
+                "https://203.0.113.10/app_backend/api/public/api/getFeaturedCatalogBySubCategoryId",
                 jsonBody,
                 CategoryLinkResponse.class,
                 headers, new HomeFragment$18(this), new HomeFragment$19(this));
 
         if (getActivity() != null && isAdded()) {
             apiRequest.addHeader("api_name",
-                    "http://203.0.113.10/app_backend/api/public/api/getFeaturedCatalogBySubCategoryId");
+                    "https://203.0.113.10/app_backend/api/public/api/getFeaturedCatalogBySubCategoryId");
             apiRequest.addHeader("request_json", jsonBody);
             apiRequest.setShouldCache(true);
             RequestManager.getInstance(getActivity().getApplicationContext()).getRequestQueue().getCache()
@@ -753,7 +754,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         new StringBuilder().append("Pool : ").append(poolList.size());
         for (String imageUrl : poolList) {
             //Load into disk
-            ((GlideRequestManager) ImageCacheProvider.with(getActivity().getApplicationContext())).asFile().load(imageUrl);
+            ((GlideRequestManager) ImageCacheProvider.with(getActivity().getApplicationContext())).asFile().load(imageUrl).submit();
         }
 
         poolLoaded = true;
@@ -824,7 +825,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * @param eventCode 1=sample images, 2=featured catalogs, 3=recommendation, 4=catalog images
      */
     void loginAndContinue(final int eventCode) {
-        String apiToCall = "http://203.0.113.10/app_backend/api/public/api/doLoginForGuest";
+        String apiToCall = "https://203.0.113.10/app_backend/api/public/api/doLoginForGuest";
         final String jsonBody = "{}";
         GsonRequest<SessionResponse> loginRequest = new GsonRequest<>(apiToCall, jsonBody,
                 SessionResponse.class,
@@ -1046,14 +1047,14 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
         String jsonBody = new Gson().toJson(imagesRequest, PageRequest.class);
         new StringBuilder().append("API_TO_CALL: ")
-                .append("http://203.0.113.10/app_backend/api/public/api/getImagesByCatalogId")
+                .append("https://203.0.113.10/app_backend/api/public/api/getImagesByCatalogId")
                 .append("\tRequest: \n").append(jsonBody);
 
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Bearer " + sessionToken);
 
         GsonRequest<CategoryPageResponse> apiRequest = new GsonRequest<>(
-                "http://203.0.113.10/app_backend/api/public/api/getImagesByCatalogId",
+                "https://203.0.113.10/app_backend/api/public/api/getImagesByCatalogId",
                 jsonBody,
                 CategoryPageResponse.class,
                 headers, new Response.Listener<CategoryPageResponse>() {
@@ -1079,15 +1080,16 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         switch (exception.getCode()) {
                             case 400:
                                 loginAndContinue(4);
-                                // falls through
+                                unhandled = false;
+                                break;
                             case 401: {
                                 //Parse error cause and save as session token
                                 String errCause = exception.getErrCause();
                                 if (errCause != null && !errCause.isEmpty()) {
                                     PreferenceStore.getInstance().saveSessionToken(errCause);
+                                    loadCatalogImages();
+                                    unhandled = false;
                                 }
-                                loadCatalogImages();
-                                unhandled = false;
                                 break;
                             }
                             default:
@@ -1108,7 +1110,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
         Activity activity = getActivity();
         if (activity != null) {
-            apiRequest.addHeader("api_name", "http://203.0.113.10/app_backend/api/public/api/getImagesByCatalogId");
+            apiRequest.addHeader("api_name", "https://203.0.113.10/app_backend/api/public/api/getImagesByCatalogId");
             apiRequest.addHeader("request_json", jsonBody);
             apiRequest.setShouldCache(true);
             RequestManager.getInstance(activity.getApplicationContext()).getRequestQueue().getCache()

@@ -75,6 +75,7 @@ public final class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(final View v) {
                     if (clickListener != null) {
+                        selectedIndex = viewHolder.getAdapterPosition();
                         clickListener.onResult(selectedIndex, imageItem.getCompressedImg());
                     }
                 }

@@ -73,6 +73,7 @@ public final class ImagePicker {
                 images.add(picked("file".equals(uri.getScheme()) ? new File(uri.getPath()) : copy(uri)));
         } catch (IOException e) {
             Log.e(TAG, "submit: " + e);
+            images.clear(); // the pick failed: no partial list
         }
         callback.onImagesChosen(images);
     }

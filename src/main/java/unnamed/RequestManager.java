@@ -14,7 +14,7 @@ import java.io.File;
  * The app's one Volley request queue
  */
 public final class RequestManager {
-    private static final String SERVER = "http://203.0.113.10";
+    private static final String SERVER = "https://203.0.113.10";
     private static RequestManager instance;
     private final Context context;
     private RequestQueue requestQueue;

@@ -59,8 +59,8 @@ public class ShareImageFragment extends BaseFragment implements View.OnClickList
         Gson gson = new Gson();
         String requestJson = gson.toJson(pageRequest, PageRequest.class);
         StringBuilder reqBuilder = new StringBuilder();
-        reqBuilder.append("API_TO_CALL: ").append("http://203.0.113.10/app_backend/api/public/api/getLink").append("\tRequest: \n").append(requestJson);
-        String url = "http://203.0.113.10/app_backend/api/public/api/getLink";
+        reqBuilder.append("API_TO_CALL: ").append("https://203.0.113.10/app_backend/api/public/api/getLink").append("\tRequest: \n").append(requestJson);
+        String url = "https://203.0.113.10/app_backend/api/public/api/getLink";
         Map<String, String> headers = new HashMap<>();
         reqBuilder = new StringBuilder();
         reqBuilder.append("Bearer ").append(sessionToken);
@@ -103,13 +103,15 @@ public class ShareImageFragment extends BaseFragment implements View.OnClickList
                                 switch (apiError.getCode()) {
                                     case 400:
                                         doGuestLogin();
-                                        // no break: continues into the 401 handling
+                                        isFailure = false;
+                                        break;
                                     case 401:
                                         String newSessionToken = apiError.getErrCause();
-                                        if (newSessionToken != null && !newSessionToken.isEmpty())
+                                        if (newSessionToken != null && !newSessionToken.isEmpty()) {
                                             PreferenceStore.getInstance().saveSessionToken(newSessionToken);
-                                        loadAdvertise();
-                                        isFailure = false;
+                                            loadAdvertise();
+                                            isFailure = false;
+                                        }
                                         break;
                                 }
                                 if (isFailure) {
@@ -129,7 +131,7 @@ public class ShareImageFragment extends BaseFragment implements View.OnClickList
         );
         if (getActivity() == null || !isAdded())
             return;
-        gsonRequest.addHeader("api_name", "http://203.0.113.10/app_backend/api/public/api/getLink");
+        gsonRequest.addHeader("api_name", "https://203.0.113.10/app_backend/api/public/api/getLink");
         gsonRequest.addHeader("request_json", requestJson);
         gsonRequest.setShouldCache(true);
         RequestManager.getInstance(getActivity().getApplicationContext()).getRequestQueue().getCache().invalidate(gsonRequest.getCacheKey(), false);
@@ -138,7 +140,7 @@ public class ShareImageFragment extends BaseFragment implements View.OnClickList
     }
 
     private void doGuestLogin() {
-        GsonRequest doLoginRequest = new GsonRequest<>("http://203.0.113.10/app_backend/api/public/api/doLoginForGuest", "{}", SessionResponse.class, null,
+        GsonRequest doLoginRequest = new GsonRequest<>("https://203.0.113.10/app_backend/api/public/api/doLoginForGuest", "{}", SessionResponse.class, null,
                 new Response.Listener<SessionResponse>() {
                     @Override
                     public void onResponse(SessionResponse response) {

@@ -75,6 +75,7 @@ public final class StickerCatalogAdapter extends RecyclerView.Adapter<RecyclerVi
                         });
             } else {
                 viewHolder.progressBar.setVisibility(View.GONE);
+                ImageCacheProvider.with(context).clear(viewHolder.thumbnail);
             }
 
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -110,13 +110,13 @@ public final class StickerView extends FrameLayout {
                                 scaleStartRawX = event.getRawX();
                                 scaleStartRawY = event.getRawY();
 
-                                centerX = (getX() + ((View) StickerView.this.getParent()).getX() + getWidth()) / 2;
+                                centerX = getX() + ((View) StickerView.this.getParent()).getX() + getWidth() / 2.0;
                                 int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
                                 double statusBarHeight = 0;
                                 if (resourceId > 0) {
                                     statusBarHeight = getResources().getDimensionPixelSize(resourceId);
                                 }
-                                centerY = (getY() + statusBarHeight + ((View) StickerView.this.getParent()).getY() + getHeight()) / 2;
+                                centerY = getY() + statusBarHeight + ((View) StickerView.this.getParent()).getY() + getHeight() / 2.0;
                                 break;
                             case MotionEvent.ACTION_UP:
                                 showControls(true);
@@ -160,13 +160,13 @@ public final class StickerView extends FrameLayout {
                                 showControls(false);
                                 rotateStartRawX = event.getRawX();
                                 rotateStartRawY = event.getRawY();
-                                centerX = (getX() + ((View) StickerView.this.getParent()).getX() + getWidth()) / 2;
+                                centerX = getX() + ((View) StickerView.this.getParent()).getX() + getWidth() / 2.0;
                                 int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
                                 double statusBarHeight = 0;
                                 if (resourceId > 0) {
                                     statusBarHeight = getResources().getDimensionPixelSize(resourceId);
                                 }
-                                centerY = (getY() + statusBarHeight + ((View) StickerView.this.getParent()).getY() + getHeight()) / 2;
+                                centerY = getY() + statusBarHeight + ((View) StickerView.this.getParent()).getY() + getHeight() / 2.0;
                                 break;
                             case MotionEvent.ACTION_UP:
                                 showControls(true);

@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CatalogScreensTest {
-    private static final String API = "http://203.0.113.10/app_backend/api/public/api/";
+    private static final String API = "https://203.0.113.10/app_backend/api/public/api/";
     private final Context app = RuntimeEnvironment.getApplication();
     private BackendServer server;
     private BaseFragmentActivity activity;
@@ -127,6 +127,18 @@ public class CatalogScreensTest {
         // 203's state is left out: the paid catalog test unlocks it, and purchase records outlive a test
         assertTrue(listed().matches("201free 202free 203(paid|free)"));
         assertEquals(View.GONE, activity.findViewById(R.id.emptyView).getVisibility());
+    }
+
+    @Test
+    public void aCallRefusedWith400OrWith401AndNoNewTokenIsNotMadeAgain() {
+        openAndList(48);
+        for (String api : new String[]{"getImagesByCatalogId", "getCatalogBySubCategoryId"}) {
+            for (int code : new int[]{400, 401}) {
+                RefusedCalls.assertAskedOnce(server, api, code, api.equals("getImagesByCatalogId")
+                        ? () -> click(list(), 0) // free 101
+                        : () -> activity.findViewById(R.id.errorView).performClick());
+            }
+        }
     }
 
     @Test

@@ -36,7 +36,7 @@ public class GsonRequestTest {
             headers = new HashMap<>();
             headers.put("Authorization", "Bearer " + token);
         }
-        GsonRequest<CategoryLinkResponse> request = new GsonRequest<>("http://203.0.113.10/app_backend/api/public/api/getLink",
+        GsonRequest<CategoryLinkResponse> request = new GsonRequest<>("https://203.0.113.10/app_backend/api/public/api/getLink",
                 "{\"page\":1,\"sub_category_id\":47,\"platform\":\"Android\"}", CategoryLinkResponse.class,
                 headers, response -> result[0] = response, error -> result[0] = error);
         request.addHeader("api_name", "getLink");

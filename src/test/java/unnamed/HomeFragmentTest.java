@@ -4,11 +4,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -43,6 +46,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +117,43 @@ public class HomeFragmentTest {
             assertEquals(2, home.adViewPager.getAdapter().getCount());
             assertNotEquals("expired", PreferenceStore.getInstance().getSessionToken());
         }
+    }
+
+    @Test
+    public void aCallRefusedWith400OrWith401AndNoNewTokenIsNotMadeAgain() throws IOException {
+        openWithServer();
+        for (String api : new String[]{"getImagesByCatalogId", "getSampleImagesForMobile", "getLink", "getFeaturedCatalogBySubCategoryId"}) {
+            for (int code : new int[]{400, 401}) {
+                RefusedCalls.assertAskedOnce(server, api, code, api.equals("getImagesByCatalogId")
+                        ? () -> clickCatalog(0) // 101 on the server
+                        : home::onRefresh);
+            }
+        }
+    }
+
+    @Test
+    public void anEmptySlotIsLaidOutBlankAndARecycledCardShowsOnlyItsOwnCatalogsPicture() throws IOException {
+        open();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.listAllBg);
+        home.catalogList.add(0, null);
+        home.catalogAdapter.notifyItemInserted(0);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100)); // lays the list out
+        assertNotNull(list.findViewHolderForAdapterPosition(0));
+
+        File picture = new File(activity.getCacheDir(), "card.png");
+        try (InputStream in = activity.getAssets().open("sample/sample_bg.png")) {
+            Files.copy(in, picture.toPath());
+        }
+        home.catalogList.add(new Gson().fromJson("{'catalog_id':7,'compressed_img':'" + Uri.fromFile(picture) + "'}", Category.class));
+        home.catalogList.add(new Gson().fromJson("{'catalog_id':8}", Category.class));
+        RecyclerView.ViewHolder recycled = home.catalogAdapter.onCreateViewHolder(list, 0), other = home.catalogAdapter.onCreateViewHolder(list, 0);
+        home.catalogAdapter.onBindViewHolder(recycled, 3); // 7's picture on its way
+        home.catalogAdapter.onBindViewHolder(recycled, 4); // 8 has none: the placeholder
+        home.catalogAdapter.onBindViewHolder(other, 3); // 7's picture, in the same load
+        ImageView shown = (ImageView) other.itemView.findViewById(R.id.bgThumbnail);
+        idleUntil(() -> shown.getDrawable() != null);
+        Drawable placeholder = ((ImageView) recycled.itemView.findViewById(R.id.bgThumbnail)).getDrawable();
+        assertNotSame(((BitmapDrawable) shown.getDrawable()).getBitmap(), ((BitmapDrawable) placeholder).getBitmap());
     }
 
     @Test

@@ -141,4 +141,13 @@ public class ShareImageFragmentTest {
         awaitLinks(openShare());
         assertNotEquals("expired", PreferenceStore.getInstance().getSessionToken());
     }
+
+    @Test
+    public void aCallRefusedWith400OrWith401AndNoNewTokenIsNotMadeAgain() throws Exception {
+        server = BackendServer.start();
+        PreferenceStore.getInstance().saveSessionToken("expired");
+        for (int code : new int[]{400, 401}) {
+            RefusedCalls.assertAskedOnce(server, "getLink", code, this::openShare);
+        }
+    }
 }

@@ -20,6 +20,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -33,6 +34,10 @@ public final class BackendServer {
 
     /** The JSON bodies posted to registerUserDeviceByDeviceUdid, in order. */
     public final List<String> registrations = new CopyOnWriteArrayList<>();
+    /** The APIs called, in order. */
+    public final List<String> calls = new CopyOnWriteArrayList<>();
+    /** APIs answered with a status of their own and no new token, whatever the request. */
+    public final Map<String, Integer> refusals = Collections.synchronizedMap(new HashMap<String, Integer>());
     private final Set<String> tokens = Collections.synchronizedSet(new HashSet<String>());
     private final HttpServer server;
     private final String previousServer;
@@ -94,6 +99,11 @@ public final class BackendServer {
         }
         String body = read(exchange.getRequestBody());
         JsonObject answer = new JsonObject();
+        calls.add(api);
+        if (refusals.containsKey(api)) {
+            reply(exchange, refusals.get(api), "Refused.", "", answer);
+            return;
+        }
         if ("doLoginForGuest".equals(api)) {
             JsonObject session = new JsonObject();
             session.addProperty("token", newToken());

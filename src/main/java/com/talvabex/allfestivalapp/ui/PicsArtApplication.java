@@ -60,7 +60,7 @@ public class PicsArtApplication extends Application {
       String strJSON = new Gson().toJson(deviceInfo, DeviceInfo.class);
 
       GsonRequest<BaseResponse> firebaseRegRequest = new GsonRequest<>(
-          "http://203.0.113.10/ob_photolab_backend/api/public/api/registerUserDeviceByDeviceUdid",
+          "https://203.0.113.10/ob_photolab_backend/api/public/api/registerUserDeviceByDeviceUdid",
           strJSON, BaseResponse.class, null, new DeviceRegistry$1(registry), new DeviceRegistry$2(registry));
       firebaseRegRequest.setShouldCache(false);
       RequestManager.getInstance(applicationContext).addToRequestQueue(firebaseRegRequest);

@@ -30,7 +30,7 @@ public class OBFirebaseInstanceIDService extends FirebaseInstanceIdService {
     Gson gson = new Gson();
     String strJSON = gson.toJson(deviceInfo, DeviceInfo.class);
 
-    String url = "http://203.0.113.10/ob_photolab_backend/api/public/api/registerUserDeviceByDeviceUdid";
+    String url = "https://203.0.113.10/ob_photolab_backend/api/public/api/registerUserDeviceByDeviceUdid";
 
     GsonRequest<BaseResponse> firebaseRegRequest = new GsonRequest<>(url, strJSON, BaseResponse.class, null,
         new OBFirebaseInstanceIDService$1(this), new OBFirebaseInstanceIDService$2(this));

@@ -362,8 +362,8 @@ public class BackgroundActivity extends BaseFullscreenActivity implements View.O
     Intent i = new Intent(activity, BaseFragmentActivity.class);
     Bundle bundle = new Bundle();
     bundle.putInt("sub+category_id", isFrame ? 48 : 49);
-    bundle.putString("api_name", isFrame ? "http://203.0.113.10/app_backend/api/public/api/getCatalogBySubCategoryId"
-        : "http://203.0.113.10/app_backend/api/public/api/getBackgroundCatalogBySubCategoryId");
+    bundle.putString("api_name", isFrame ? "https://203.0.113.10/app_backend/api/public/api/getCatalogBySubCategoryId"
+        : "https://203.0.113.10/app_backend/api/public/api/getBackgroundCatalogBySubCategoryId");
     i.putExtra("bundle", bundle);
     i.putExtra("EXTRA_FRAGMENT_SIGNUP", new CatalogBySubCatFragment());
     activity.startActivity(i);

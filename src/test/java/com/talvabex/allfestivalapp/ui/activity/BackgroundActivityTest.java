@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.google.gson.Gson;
 import com.talvabex.allfestivalapp.R;
 
 import org.junit.Rule;
@@ -42,6 +43,7 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 import unnamed.CatalogBySubCatFragment;
+import unnamed.ImageItem2;
 import unnamed.ImageStickerView;
 import unnamed.ShareImageFragment;
 import unnamed.StickerView;
@@ -165,6 +167,46 @@ public class BackgroundActivityTest {
         activity.findViewById(R.id.btnClearAll).performClick();
         confirm();
         assertEquals(0, activity.stickerContainer.getChildCount());
+    }
+
+    @Test
+    public void aStickerMovedAwayTurnsByItsHandleAsItDidWhereItWas() throws Exception {
+        StickerView sticker = addText(open(), "Hello");
+        float before = turn(sticker);
+        sticker.setX(sticker.getX() + 200);
+        sticker.setY(sticker.getY() + 150);
+        assertEquals(before, turn(sticker), 0.01);
+    }
+
+    /** Drags the rotate handle to 30 px left of and 90 px below the sticker's top left; the sticker's rotation. */
+    private static float turn(StickerView sticker) {
+        View handle = sticker.findViewWithTag("img_rotate");
+        float x = sticker.getX() - 30, y = sticker.getY() + 90;
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x + 10, y, 0));
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
+        return sticker.getRotation();
+    }
+
+    @Test
+    public void anEmptySlotIsLaidOutBlankAndARecycledPictureCardShowsOnlyItsOwnPicture() throws Exception {
+        BackgroundActivity activity = open();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.sampleImgList);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        activity.sampleItems.add(0, null);
+        adapter.notifyItemInserted(0);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100)); // lays the list out
+        assertNotNull(list.findViewHolderForAdapterPosition(0));
+
+        activity.sampleItems.add(new Gson().fromJson("{'compressed_img':'" + png(Color.RED, 4, 4, false) + "'}", ImageItem2.class));
+        activity.sampleItems.add(new ImageItem2());
+        int last = activity.sampleItems.size() - 1;
+        RecyclerView.ViewHolder recycled = adapter.onCreateViewHolder(list, 0), other = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(recycled, last - 1); // its picture on its way
+        adapter.onBindViewHolder(recycled, last); // no picture
+        adapter.onBindViewHolder(other, last - 1); // the same picture, in the same load
+        ImageView shown = (ImageView) other.itemView.findViewById(R.id.bgThumbnail);
+        idleUntil(() -> shown.getDrawable() != null);
+        assertNull(((ImageView) recycled.itemView.findViewById(R.id.bgThumbnail)).getDrawable());
     }
 
     @Test

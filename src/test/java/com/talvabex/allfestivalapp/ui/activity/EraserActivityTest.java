@@ -139,10 +139,14 @@ public class EraserActivityTest {
         drag(20, 50);
         idleUntil(() -> Color.alpha(pixel(20, 50)) == 0 && counts().equals("1/0"), 2000);
         assertEquals(B, pixel(50, 50));
+        assertEquals(0, Color.alpha(pixel(0, 50))); // the fill reaches the picture's edges
         slide(R.id.seekbar_size, 20);
         idleUntil(() -> Color.alpha(pixel(50, 50)) == 0 && counts().equals("1/0"), 2000);
         assertEquals(0, Color.alpha(pixel(20, 50)));
         assertEquals(BLUE, pixel(85, 50));
+        drag(85, 50);
+        idleUntil(() -> counts().equals("2/0"), 2000);
+        assertEquals(0, Color.alpha(pixel(99, 50)));
     }
 
     @Test
