@@ -1,17 +1,22 @@
 package com.talvabex.allfestivalapp.ui.activity;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.view.GestureDetector;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,11 +24,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
 import com.talvabex.allfestivalapp.R;
@@ -52,9 +59,11 @@ import unnamed.FontEntry;
 import unnamed.GlideImageLoader;
 import unnamed.ImageCacheProvider;
 import unnamed.ImageItem2;
+import unnamed.ImageLoadListener;
 import unnamed.ImageLoader;
 import unnamed.ImageResponseListener;
 import unnamed.ImageStickerView;
+import unnamed.NetworkUtils;
 import unnamed.PreferenceStore;
 import unnamed.ResultCallback;
 import unnamed.ShareImageFragment;
@@ -104,15 +113,15 @@ public class BackgroundActivity extends BaseFullscreenActivity implements View.O
     compareImageView = (ImageView) findViewById(R.id.compareImageView);
     imageLoader = new GlideImageLoader(getApplicationContext());
 
-    findViewById(R.id.btnDone).setOnClickListener(new BackgroundActivity$12(this));
-    findViewById(R.id.btnMore).setOnClickListener(new BackgroundActivity$32(this));
-    findViewById(R.id.btnCompare).setOnLongClickListener(new BackgroundActivity$36(this));
-    findViewById(R.id.btnCompare).setOnTouchListener(new BackgroundActivity$37(this));
+    findViewById(R.id.btnDone).setOnClickListener(new DoneClickListener(this));
+    findViewById(R.id.btnMore).setOnClickListener(new MoreClickListener(this));
+    findViewById(R.id.btnCompare).setOnLongClickListener(new CompareLongClickListener(this));
+    findViewById(R.id.btnCompare).setOnTouchListener(new CompareTouchListener(this));
     findViewById(R.id.btnText).setOnClickListener(this);
     findViewById(R.id.btnErase).setOnClickListener(this);
     findViewById(R.id.btnClearAll).setOnClickListener(this);
     findViewById(R.id.btnDeleteImage).setOnClickListener(this);
-    stickerContainer.setOnTouchListener(new BackgroundActivity$34(this, new BackgroundActivity$23(this)));
+    stickerContainer.setOnTouchListener(new ContainerTouchListener(this, new ContainerTapListener(this)));
 
     ArrayList<FontEntry> fonts = new ArrayList<>();
     for (String path : getResources().getStringArray(R.array.text_fonts)) {
@@ -121,7 +130,7 @@ public class BackgroundActivity extends BaseFullscreenActivity implements View.O
       fonts.add(font);
     }
     FontAdapter fontAdapter = new FontAdapter(this, fonts);
-    fontAdapter.clickListener = new BackgroundActivity$24(this, fonts);
+    fontAdapter.clickListener = new FontClickListener(this, fonts);
     ((RecyclerView) findViewById(R.id.fontList)).setAdapter(fontAdapter);
     for (String code : getResources().getStringArray(R.array.text_colors)) {
       TextFlag color = new TextFlag();
@@ -148,15 +157,15 @@ public class BackgroundActivity extends BaseFullscreenActivity implements View.O
       filterList.addView(filter);
     }
 
-    saveAd = loadAd(R.string.interstitial_ad1_crop_done, new BackgroundActivity$29(this));
-    itemAd = loadAd(R.string.interstitial_ad2_catalog_view, new BackgroundActivity$38(this));
+    saveAd = loadAd(R.string.interstitial_ad1_crop_done, new SaveAdListener(this));
+    itemAd = loadAd(R.string.interstitial_ad2_catalog_view, new ItemAdListener(this));
 
     bgUrl = getIntent().getStringExtra("bg_image");
     frameUrl = getIntent().getStringExtra("frame_image");
     pictureUrl = getIntent().getStringExtra("img_file_path");
     ProgressBar bgProgress = (ProgressBar) findViewById(R.id.bgProgress);
     if (bgUrl != null && bgUrl.length() > 0) {
-      imageLoader.loadImage((ImageView) findViewById(R.id.bgImage), bgUrl, new BackgroundActivity$31(this, bgProgress));
+      imageLoader.loadImage((ImageView) findViewById(R.id.bgImage), bgUrl, new BackgroundLoadListener(this, bgProgress));
     } else {
       bgProgress.setVisibility(View.GONE);
     }
@@ -197,7 +206,7 @@ public class BackgroundActivity extends BaseFullscreenActivity implements View.O
     switch (v.getId()) {
       case R.id.btnText:
         isTextEdit = false;
-        access$4400(this, "", isTextEdit);
+        showTextDialog(this, "", isTextEdit);
         break;
       case R.id.btnErase:
         if (pictureUrl != null) {
@@ -208,10 +217,10 @@ public class BackgroundActivity extends BaseFullscreenActivity implements View.O
         }
         break;
       case R.id.btnClearAll:
-        confirm(R.string.reset_dialog, new BackgroundActivity$28(this));
+        confirm(R.string.reset_dialog, new ClearAllDialogListener(this));
         break;
       case R.id.btnDeleteImage:
-        confirm(R.string.del_dialog, new BackgroundActivity$30(this, sampleImgContainer.findViewById(selectedViewId)));
+        confirm(R.string.del_dialog, new DeleteImageDialogListener(this, sampleImgContainer.findViewById(selectedViewId)));
         break;
       default:
         if (v instanceof ImageStickerView) {
@@ -319,7 +328,7 @@ public class BackgroundActivity extends BaseFullscreenActivity implements View.O
 
   void onStickersCleared() {
     selectedViewId = -1;
-    access$2100(this);
+    hideTextMenu(this);
   }
 
   /** Adds a text sticker, or sets the text of the selected one. */
@@ -333,31 +342,31 @@ public class BackgroundActivity extends BaseFullscreenActivity implements View.O
     }
     sticker.setViewText(text);
     if (!isEdit) {
-      BackgroundActivity$21 listener = new BackgroundActivity$21(this, sticker);
+      TextStickerListener listener = new TextStickerListener(this, sticker);
       sticker.setOnFitViewOperationListener(listener);
       listener.onTouchDown();
     }
   }
 
   /** Hides the text menu. */
-  static void access$2100(BackgroundActivity activity) {
+  static void hideTextMenu(BackgroundActivity activity) {
     activity.selectedMenu = 0;
     activity.textMenuLayout.setVisibility(View.GONE);
   }
 
   /** Shows the text menu: fonts and colours. */
-  static void access$2200(BackgroundActivity activity) {
+  static void showTextMenu(BackgroundActivity activity) {
     activity.selectedMenu = 5;
     activity.textMenuLayout.setVisibility(View.VISIBLE);
   }
 
   /** Removes every text sticker. */
-  static void access$2400(BackgroundActivity activity) {
+  static void removeAllStickers(BackgroundActivity activity) {
     activity.stickerContainer.removeAllViews();
   }
 
   /** Opens the server's list of catalogs of the current kind: frames (48) or backgrounds (49). */
-  static void access$3300(BackgroundActivity activity) {
+  static void openCatalogList(BackgroundActivity activity) {
     boolean isFrame = activity.frameUrl != null && activity.frameUrl.length() > 0;
     Intent i = new Intent(activity, BaseFragmentActivity.class);
     Bundle bundle = new Bundle();
@@ -370,7 +379,7 @@ public class BackgroundActivity extends BaseFullscreenActivity implements View.O
   }
 
   /** A font of the text menu: the selected text takes it. */
-  static void access$4000(BackgroundActivity activity, int position, String path) {
+  static void setStickerFont(BackgroundActivity activity, int position, String path) {
     StickerView sticker = (StickerView) activity.stickerContainer.findViewById(activity.selectedViewId);
     if (sticker != null) {
       sticker.getFitView().typefacePos = position;
@@ -379,12 +388,12 @@ public class BackgroundActivity extends BaseFullscreenActivity implements View.O
   }
 
   /** Records the selected item's event (analytics, which here only logs, as HomeFragment.pushGetCatalogEvent). */
-  static void access$4300(BackgroundActivity activity, String itemId) {
+  static void pushGetItemEvent(BackgroundActivity activity, String itemId) {
     Log.i("BackgroundActivity", "get item: " + itemId);
   }
 
   /** The text dialog: a new text, or the selected one's when isEdit. */
-  static void access$4400(final BackgroundActivity activity, String text, final boolean isEdit) {
+  static void showTextDialog(final BackgroundActivity activity, String text, final boolean isEdit) {
     final EditText input = new EditText(activity);
     input.setText(text);
     new AlertDialog.Builder(activity).setView(input)
@@ -396,5 +405,321 @@ public class BackgroundActivity extends BaseFullscreenActivity implements View.O
         })
         .setNegativeButton(android.R.string.cancel, null)
         .show();
+  }
+
+  static final class DoneClickListener implements View.OnClickListener {
+    final BackgroundActivity activity;
+
+    DoneClickListener(BackgroundActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+      activity.handleViewClick();
+    }
+  }
+
+  static final class TextStickerListener implements StickerView.OnStickerOperationListener {
+    final BackgroundActivity activity;
+    final StickerView stickerView;
+
+    TextStickerListener(BackgroundActivity activity, StickerView stickerView) {
+      this.activity = activity;
+      this.stickerView = stickerView;
+    }
+
+    @Override
+    public final void onTouchDown() {
+      activity.resetStickerSelection();
+      stickerView.setViewActivation(true);
+      activity.selectedViewId = stickerView.getId();
+      activity.onViewSelected(activity.selectedViewId);
+      showTextMenu(activity);
+    }
+
+    @Override
+    public final void onDelete() {
+      if (activity.stickerContainer.getChildCount() == 0) {
+        hideTextMenu(activity);
+      }
+    }
+
+    @Override
+    public final void onTap() {
+      activity.isTextEdit = true;
+      activity.selectedViewId = stickerView.getId();
+      activity.onViewSelected(activity.selectedViewId);
+      showTextDialog(activity, stickerView.getFitView().getText().toString(), activity.isTextEdit);
+      showTextMenu(activity);
+    }
+  }
+
+  static final class ContainerTapListener extends GestureDetector.SimpleOnGestureListener {
+    final BackgroundActivity activity;
+
+    ContainerTapListener(BackgroundActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public final boolean onSingleTapConfirmed(MotionEvent e) {
+      new StringBuilder("stickerContainer onSingleTapConfirmed() -> ").append(activity.selectedMenu);
+      if (activity.selectedMenu == 5) {
+        activity.resetStickerSelection();
+      }
+      return true;
+    }
+  }
+
+  static final class FontClickListener implements ResultCallback {
+    final BackgroundActivity activity;
+    final ArrayList<FontEntry> items;
+
+    FontClickListener(BackgroundActivity activity, ArrayList<FontEntry> items) {
+      this.activity = activity;
+      this.items = items;
+    }
+
+    @Override
+    public final void onResult(int position) {
+      setStickerFont(activity, position, items.get(position).path);
+    }
+
+    @Override
+    public final void onResult(int position, Object return_value) {
+    }
+
+    @Override
+    public final void onResult(int position, String value) {
+    }
+  }
+
+  static final class ClearAllDialogListener implements ConfirmDialogListener {
+    final BackgroundActivity activity;
+
+    ClearAllDialogListener(BackgroundActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public final void onDialogResult(int which) {
+      if (which == Dialog.BUTTON_POSITIVE) {
+        removeAllStickers(activity);
+        activity.onStickersCleared();
+      }
+    }
+  }
+
+  static final class SaveAdListener extends AdListener {
+    final BackgroundActivity activity;
+
+    SaveAdListener(BackgroundActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public final void onAdClosed() {
+      super.onAdClosed();
+      activity.continueAfterAd();
+    }
+
+    @Override
+    public final void onAdLoaded() {
+      super.onAdLoaded();
+    }
+  }
+
+  static final class DeleteImageDialogListener implements ConfirmDialogListener {
+    final BackgroundActivity activity;
+    final View view;
+
+    DeleteImageDialogListener(BackgroundActivity activity, View view) {
+      this.activity = activity;
+      this.view = view;
+    }
+
+    @Override
+    public final void onDialogResult(int which) {
+      if (which == Dialog.BUTTON_POSITIVE) {
+        // to remove view from frameview
+        activity.sampleImgContainer.removeView(view);
+        // if framecontainer count is 0
+        if (activity.sampleImgContainer.getChildCount() == 0) {
+          activity.imageMenuLayout.setVisibility(View.GONE);
+          activity.imageToolLayout.setVisibility(View.GONE);
+        }
+        new StringBuilder("sampleImgPathList size(Before): ").append(activity.sampleImgPathList.size());
+        // remove sample item from sampleImgPathList(arraylist)
+        for (BackgroundActivity.SampleImage data : activity.sampleImgPathList) {
+          if (data.viewId == activity.selectedViewId) {
+            new StringBuilder("Matched found @ ").append(data.toString());
+            activity.sampleImgPathList.remove(data); // remove item
+            break;
+          }
+        }
+        new StringBuilder("sampleImgPathList size(After): ").append(activity.sampleImgPathList.size());
+      }
+    }
+  }
+
+  static final class BackgroundLoadListener implements ImageLoadListener<Drawable> {
+    final BackgroundActivity activity;
+    final ProgressBar progressBar;
+
+    BackgroundLoadListener(BackgroundActivity activity, ProgressBar progressBar) {
+      this.activity = activity;
+      this.progressBar = progressBar;
+    }
+
+    @Override
+    public final boolean onLoadFailed() {
+      progressBar.setVisibility(View.GONE);
+      return false;
+    }
+
+    @Override
+    public final boolean onLoadSuccess() {
+      progressBar.setVisibility(View.GONE);
+      return false;
+    }
+  }
+
+  static final class MoreClickListener implements View.OnClickListener {
+    final BackgroundActivity activity;
+
+    MoreClickListener(BackgroundActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+      if (NetworkUtils.isNetworkAvailable()) {
+        openCatalogList(activity);
+      } else {
+        Toast.makeText(activity.getApplicationContext(), R.string.err_no_internet, Toast.LENGTH_LONG).show();
+      }
+    }
+  }
+
+  static final class ContainerTouchListener implements View.OnTouchListener {
+    final BackgroundActivity activity;
+    final GestureDetector.SimpleOnGestureListener listener;
+
+    ContainerTouchListener(BackgroundActivity activity, GestureDetector.SimpleOnGestureListener listener) {
+      this.activity = activity;
+      this.listener = listener;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+      listener.onSingleTapConfirmed(motionEvent);
+      return false;
+    }
+  }
+
+  static final class CompareLongClickListener implements View.OnLongClickListener {
+    final BackgroundActivity activity;
+
+    CompareLongClickListener(BackgroundActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public final boolean onLongClick(View v) {
+      try {
+        View currentView = activity.getCurrentView();
+        if (currentView != null && currentView instanceof EffectImageView) {
+          EffectImageView imgAdjEffect = (EffectImageView) currentView;
+          BitmapDrawable bitmapDrawable = (BitmapDrawable) imgAdjEffect.getDrawable();
+          if (bitmapDrawable == null) return false;
+          Bitmap bmp = bitmapDrawable.getBitmap();
+          if (bmp == null) return false;
+          // Keep the edited bitmap and show the original one while the button is held
+          activity.savedBitmap = bmp.copy(Bitmap.Config.ARGB_8888, true);
+          activity.isBtnLongClick = true;
+          imgAdjEffect.setVisibility(View.GONE);
+          activity.compareImageView.setVisibility(View.VISIBLE);
+          activity.compareImageView.setImageBitmap(activity.originalBitmap);
+          activity.compareImageView.setImageMatrix(imgAdjEffect.getMatrix());
+          new StringBuilder("onLongClick() -> isBtnLongClick:").append(activity.isBtnLongClick);
+        }
+      } catch (Throwable err) {
+        err.printStackTrace();
+      }
+      return true;
+    }
+  }
+
+  static final class CompareTouchListener implements View.OnTouchListener {
+    final BackgroundActivity activity;
+
+    CompareTouchListener(BackgroundActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+      if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+        new StringBuilder("setOnTouchListener() -> isBtnLongClick:").append(activity.isBtnLongClick);
+        if (activity.isBtnLongClick) {
+          activity.isBtnLongClick = false;
+          // Restore the edited bitmap once the long press ends
+          if (activity.savedBitmap != null) {
+            View currentView = activity.getCurrentView();
+            if (currentView != null && currentView instanceof EffectImageView) {
+              EffectImageView imgAdjEffect = (EffectImageView) currentView;
+              imgAdjEffect.setImageBitmap(activity.savedBitmap);
+              activity.compareImageView.setVisibility(View.GONE);
+              imgAdjEffect.setVisibility(View.VISIBLE);
+            }
+          }
+        }
+      }
+      return false;
+    }
+  }
+
+  static final class ItemAdListener extends AdListener {
+    final BackgroundActivity activity;
+
+    ItemAdListener(BackgroundActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public final void onAdOpened() {
+      super.onAdOpened();
+    }
+
+    @Override
+    public final void onAdClosed() {
+      super.onAdClosed();
+      activity.continueAfterAd();
+      pushGetItemEvent(activity, String.valueOf(activity.selectedPosition));
+    }
+
+    @Override
+    public final void onAdLeftApplication() {
+      super.onAdLeftApplication();
+    }
+
+    @Override
+    public final void onAdLoaded() {
+      super.onAdLoaded();
+    }
+
+    @Override
+    public final void onAdFailedToLoad(int errorCode) {
+      super.onAdFailedToLoad(errorCode);
+      switch (errorCode) {
+        case AdRequest.ERROR_CODE_NETWORK_ERROR:
+          Snackbar.make(activity.rootLayout, R.string.err_no_internet, Snackbar.LENGTH_LONG).show();
+          break;
+        default:
+          break;
+      }
+    }
+
   }
 }
