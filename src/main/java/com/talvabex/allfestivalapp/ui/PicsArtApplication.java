@@ -13,8 +13,6 @@ import unnamed.BaseResponse;
 import unnamed.DeviceInfo;
 import unnamed.DeviceInfoHelper;
 import unnamed.DeviceRegistry;
-import unnamed.DeviceRegistry$1;
-import unnamed.DeviceRegistry$2;
 import unnamed.GsonRequest;
 import unnamed.NetworkUtils;
 import unnamed.PreferenceStore;
@@ -61,7 +59,8 @@ public class PicsArtApplication extends Application {
 
       GsonRequest<BaseResponse> firebaseRegRequest = new GsonRequest<>(
           "https://203.0.113.10/ob_photolab_backend/api/public/api/registerUserDeviceByDeviceUdid",
-          strJSON, BaseResponse.class, null, new DeviceRegistry$1(registry), new DeviceRegistry$2(registry));
+          strJSON, BaseResponse.class, null, new DeviceRegistry.RegistrationListener(registry),
+          new DeviceRegistry.RegistrationErrorListener(registry));
       firebaseRegRequest.setShouldCache(false);
       RequestManager.getInstance(applicationContext).addToRequestQueue(firebaseRegRequest);
     }
