@@ -9,6 +9,8 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
 import com.talvabex.allfestivalapp.R;
 
+import io.fabric.sdk.android.Fabric;
+
 import unnamed.BaseResponse;
 import unnamed.DeviceInfo;
 import unnamed.DeviceInfoHelper;
@@ -17,7 +19,6 @@ import unnamed.GsonRequest;
 import unnamed.NetworkUtils;
 import unnamed.PreferenceStore;
 import unnamed.RequestManager;
-import unnamed.mw;
 
 /**
  * Core application class represents your initial state
@@ -38,7 +39,7 @@ public class PicsArtApplication extends Application {
     MobileAds.initialize(getApplicationContext(), getString(R.string.ad_mob_app_id));
 
     // Start crash reporting
-    mw.a(this, new Crashlytics());
+    Fabric.with(this, new Crashlytics());
 
     boolean isDeviceRegistered = PreferenceStore.getInstance().preferences.getBoolean("is_device_register", false);
     if (!isDeviceRegistered) {
