@@ -259,7 +259,7 @@ public final class CatalogBySubCatFragment extends BaseFragment
 
         new StringBuilder("Pool : ").append(urlPool.size());
         for (final String catItem : urlPool) {
-            ((GlideRequestManager) ImageCacheProvider.with(getActivity().getApplicationContext())).asFile().load(catItem).submit();
+            ImageCacheProvider.with(getActivity().getApplicationContext()).asFile().load(catItem).submit();
         }
 
         isCached = true;

@@ -46,7 +46,7 @@ public final class FullScreenImageFragment extends BaseFragment {
         AdView adView = (AdView) view.findViewById(R.id.adView);
         new AdManager(getActivity()).loadBannerAd(adView);
         if (this.IMG_PATH != null) {
-            ((GlideRequestManager) ImageCacheProvider.with(getActivity().getApplicationContext())).asBitmap().load(FileHelper.resolvePath(this.IMG_PATH)).applyPlaceholder().into(new ImageResponseListener() {
+            ImageCacheProvider.with(getActivity().getApplicationContext()).asBitmap().load(FileHelper.resolvePath(this.IMG_PATH)).applyPlaceholder().into(new ImageResponseListener() {
                 @Override
                 public final void onResourceReady(Object response, Transition loadInfo) {
                     Bitmap bitmap = (Bitmap) response;

@@ -31,7 +31,7 @@ public final class GlideImageLoader implements ImageLoader {
         // Paths without a scheme are loaded from the app's assets
         if (!url.startsWith("file://") && !url.startsWith("http://") && !url.startsWith("https://")) url = "file:///android_asset/" + url;
 
-        ((GlideRequestManager) ImageCacheProvider.with(context)).loadObject(url)
+        ImageCacheProvider.with(context).loadObject(url)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .applyError()
                 .listener(imageLoadListener)
@@ -41,13 +41,13 @@ public final class GlideImageLoader implements ImageLoader {
     @Override
     public final void loadBitmap(String url, ImageLoadListener<Bitmap> loadListener, ImageResponseListener<Bitmap> responseListener) {
         if (!url.startsWith("file://") && !url.startsWith("http://") && !url.startsWith("https://")) url = "file:///android_asset/" + url;
-        ((GlideRequestManager) ImageCacheProvider.with(context)).asBitmap().load(url)
+        ImageCacheProvider.with(context).asBitmap().load(url)
                 .applyError().listener(loadListener).into(responseListener);
     }
 
     @Override
     public final void loadAssetImage(ImageView imageView, String url, ImageLoadListener<Drawable> imageLoadListener) {
-        ((GlideRequestManager) ImageCacheProvider.with(context)).loadObject("file:///android_asset/" + url)
+        ImageCacheProvider.with(context).loadObject("file:///android_asset/" + url)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .applyError().listener(imageLoadListener).into(imageView);
     }

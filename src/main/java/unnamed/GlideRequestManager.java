@@ -35,7 +35,7 @@ public final class GlideRequestManager extends RequestManager {
 
     @Override
     protected final void setRequestOptions(@NonNull RequestOptions options) {
-        super.setRequestOptions((options instanceof GlideRequestOptions ? (GlideRequestOptions) options : (GlideRequestOptions) (new GlideRequestOptions()).applyOptions(options)));
+        super.setRequestOptions(options instanceof GlideRequestOptions ? options : new GlideRequestOptions().applyOptions(options));
     }
 
     public final GlideRequestBuilder<Bitmap> asBitmap() {

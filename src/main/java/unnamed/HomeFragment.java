@@ -754,7 +754,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         new StringBuilder().append("Pool : ").append(poolList.size());
         for (String imageUrl : poolList) {
             //Load into disk
-            ((GlideRequestManager) ImageCacheProvider.with(getActivity().getApplicationContext())).asFile().load(imageUrl).submit();
+            ImageCacheProvider.with(getActivity().getApplicationContext()).asFile().load(imageUrl).submit();
         }
 
         poolLoaded = true;
