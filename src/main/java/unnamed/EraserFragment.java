@@ -709,7 +709,7 @@ public class EraserFragment extends Fragment implements View.OnTouchListener, It
     }
 
     @Override
-    public void onItemSelected(int value) {
+    public void onBrushSizeChanged(int value) {
         if (mode == 4) {
             fillTolerance = value;
             if (fillPending) {
@@ -724,21 +724,21 @@ public class EraserFragment extends Fragment implements View.OnTouchListener, It
     }
 
     @Override
-    public void onItemRemoved(int value) {
+    public void onCursorOffsetChanged(int value) {
         touchYOffset = value;
         brushView.offsetY = touchYOffset;
         brushView.invalidate();
     }
 
     @Override
-    public void onItemMoved(final int resId) {
+    public void onBackgroundChanged(final int resId) {
         new StringBuilder("OnBgChangeListener() ->").append(isBackgroundSwapped);
         isBackgroundSwapped = !isBackgroundSwapped;
         containerView.setBackgroundResource(resId);
     }
 
     @Override
-    public void onLoadStart() {
+    public void onUndo() {
         new StringBuilder("undoBtnClicked ").append(this.undoPaths.size());
         this.fillPending = false;
         int undoPathSize = this.undoPaths.size();
@@ -761,7 +761,7 @@ public class EraserFragment extends Fragment implements View.OnTouchListener, It
     }
 
     @Override
-    public void onLoadEnd() {
+    public void onRedo() {
         this.fillPending = false;
         int redoPathsSize = this.redoPaths.size();
         if (redoPathsSize != 0) {

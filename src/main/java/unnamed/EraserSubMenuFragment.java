@@ -104,14 +104,14 @@ public final class EraserSubMenuFragment extends Fragment implements View.OnClic
             case R.id.seekbar_offset:
                 if (this.listener != null) {
                     this.offsetValueText.setText(String.format(getString(R.string.text_int), new Object[]{Integer.valueOf(progress / 2)}));
-                    this.listener.onItemRemoved(progress);
+                    this.listener.onCursorOffsetChanged(progress);
                     return;
                 }
                 return;
             case R.id.seekbar_size:
                 if (this.listener != null) {
                     this.sizeValueText.setText(String.format(getString(R.string.text_int), new Object[]{Integer.valueOf(progress)}));
-                    this.listener.onItemSelected(progress);
+                    this.listener.onBrushSizeChanged(progress);
                     return;
                 }
                 return;
@@ -134,11 +134,11 @@ public final class EraserSubMenuFragment extends Fragment implements View.OnClic
             case R.id.btnBGColor:
                 if (this.listener != null) {
                     if (EraserFragment.isBackgroundSwapped) {
-                        this.listener.onItemMoved(R.drawable.canvas_background);
+                        this.listener.onBackgroundChanged(R.drawable.canvas_background);
                         this.bgColorIcon.setImageResource(R.drawable.img_icon_change_bg_dark);
                         return;
                     }
-                    this.listener.onItemMoved(R.drawable.canvas_background_dark);
+                    this.listener.onBackgroundChanged(R.drawable.canvas_background_dark);
                     this.bgColorIcon.setImageResource(R.drawable.img_icon_change_bg_light);
                     return;
                 }

@@ -1,9 +1,9 @@
 package unnamed;
 
 public interface ItemActionListener {
-    void onItemSelected(int position);
+    void onBrushSizeChanged(int value);
 
-    void onItemRemoved(int position);
+    void onCursorOffsetChanged(int value);
 
-    void onItemMoved(int position);
+    void onBackgroundChanged(int resId);
 }

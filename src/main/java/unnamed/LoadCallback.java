@@ -1,6 +1,6 @@
 package unnamed;
 
 public interface LoadCallback {
-    void onLoadStart();
-    void onLoadEnd();
+    void onUndo();
+    void onRedo();
 }

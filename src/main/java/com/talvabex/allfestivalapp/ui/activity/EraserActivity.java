@@ -54,9 +54,9 @@ public class EraserActivity extends BaseFullscreenActivity implements View.OnCli
       return;
     }
     if (v == btnUndo) {
-      eraserListener.onLoadStart();
+      eraserListener.onUndo();
     } else {
-      eraserListener.onLoadEnd();
+      eraserListener.onRedo();
     }
   }
 
