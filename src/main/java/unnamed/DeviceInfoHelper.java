@@ -120,7 +120,7 @@ public final class DeviceInfoHelper {
         deviceInfo.setDeviceRegistrationDate(getRegistrationDate());
         deviceInfo.setDeviceLatitude("");
         deviceInfo.setDeviceLongitude("");
-        deviceInfo.setProjectPackageName(getPackageName2());
+        deviceInfo.setProjectPackageName(getPackageName());
         return deviceInfo;
     }
 
@@ -137,7 +137,7 @@ public final class DeviceInfoHelper {
         return versionCode;
     }
 
-    public final String getPackageName2() {
+    public final String getPackageName() {
         return context
                 .getApplicationContext().getPackageName();
     }

@@ -56,7 +56,7 @@ public final class FeedbackFragment extends BaseFragment implements View.OnClick
                     DeviceInfoHelper deviceInfoHelper = new DeviceInfoHelper(context);
 
                     String appDetails = "\n\nApp Name: " + context.getString(R.string.pics_art)
-                            + "\nApp Package Name: " + deviceInfoHelper.getPackageName2()
+                            + "\nApp Package Name: " + deviceInfoHelper.getPackageName()
                             + "\nApp Version: " + deviceInfoHelper.getAppVersion()
                             + "\n\nDevice Platform: "
                             +"Android(" + DeviceInfoHelper.getDeviceModel() +")"

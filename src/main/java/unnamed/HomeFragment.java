@@ -801,10 +801,9 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
         ArrayList<Category> tempOfflineList = new ArrayList<Category>();
         ArrayList<Category> parsedOfflineList = new ArrayList<Category>();
-        String jsonStr111 = AssetReader.readAsset(getActivity(), "frame_catalog.json");
-        Gson gson111 = new Gson();
-        CategoryLinkResponse response111 = gson111.fromJson(jsonStr111, CategoryLinkResponse.class);
-        parsedOfflineList.addAll(response111.getResponse().categoryList);
+        String catalogJson = AssetReader.readAsset(getActivity(), "frame_catalog.json");
+        CategoryLinkResponse catalogResponse = gson.fromJson(catalogJson, CategoryLinkResponse.class);
+        parsedOfflineList.addAll(catalogResponse.getResponse().categoryList);
 
         new StringBuilder().append("getAllOfflineFeaturedStickerCatalog() -> Offline list size: ").append(parsedOfflineList.size());
         for (Category t : parsedOfflineList) {
