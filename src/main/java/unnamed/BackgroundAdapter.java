@@ -87,10 +87,10 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.V
                     }
                 }, new ImageResponseListener() {
                     @Override
-                    public void onResourceReady(Object view, Transition loadInfo) {
+                    public void onResourceReady(Object resource, Transition transition) {
                         // a recycled holder shows only its own item's picture
                         if (viewHolder.itemView.getTag() == imageItem)
-                            viewHolder.thumbnail.setImageBitmap((Bitmap) view);
+                            viewHolder.thumbnail.setImageBitmap((Bitmap) resource);
                     }
                 });
             } else {

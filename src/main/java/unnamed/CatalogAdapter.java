@@ -88,10 +88,10 @@ public final class CatalogAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
                 }, new ImageResponseListener() {
                     @Override
-                    public void onResourceReady(Object view, Transition loadInfo) {
+                    public void onResourceReady(Object resource, Transition transition) {
                         // a recycled holder shows only its own item's picture
                         if (viewHolder.itemView.getTag() == category)
-                            viewHolder.thumbnail.setImageBitmap((Bitmap) view);
+                            viewHolder.thumbnail.setImageBitmap((Bitmap) resource);
                     }
                 });
             } else {

@@ -48,7 +48,7 @@ public final class FullScreenImageFragment extends BaseFragment {
         if (this.IMG_PATH != null) {
             ImageCacheProvider.with(getActivity().getApplicationContext()).asBitmap().load(FileHelper.resolvePath(this.IMG_PATH)).applyPlaceholder().into(new ImageResponseListener() {
                 @Override
-                public final void onResourceReady(Object response, Transition loadInfo) {
+                public final void onResourceReady(Object response, Transition transition) {
                     Bitmap bitmap = (Bitmap) response;
                     FullScreenImageFragment.this.imageView.setZoomEnabled(true);
                     FullScreenImageFragment.this.imageView.setMaxScale(5.0f);

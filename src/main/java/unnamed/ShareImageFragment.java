@@ -290,7 +290,7 @@ public class ShareImageFragment extends BaseFragment implements View.OnClickList
                 }
             }, new ImageResponseListener<Bitmap>() {
                 @Override
-                public void onResourceReady(Bitmap response, Transition<? super Bitmap> loadInfo) {
+                public void onResourceReady(Bitmap response, Transition<? super Bitmap> transition) {
                     try {
                         imageViewTest.setImageBitmap(response);
                     } catch (Throwable e) {
