@@ -57,7 +57,7 @@ public final class FullScreenImageFragment extends BaseFragment {
                         throw new NullPointerException("Bitmap must not be null");
                     }
                     FullScreenImageFragment.this.imageView.setImage(ImageSource.bitmap(bitmap));
-                    FullScreenImageFragment.this.progressBar.setVisibility(8);
+                    FullScreenImageFragment.this.progressBar.setVisibility(View.GONE);
                 }
             });
         }
