@@ -3,7 +3,6 @@ package unnamed;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -35,6 +34,7 @@ import static android.os.Looper.getMainLooper;
 import static com.talvabex.allfestivalapp.MainLooper.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,7 +121,7 @@ public class CatalogScreensTest {
         idleUntil(() -> list().findViewHolderForAdapterPosition(0) != null);
         ImageView thumbnail = (ImageView) list().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bgThumbnail);
         idleUntil(() -> thumbnail.getDrawable() != null);
-        assertFalse("the server's thumbnail, not the error image", thumbnail.getDrawable() instanceof GradientDrawable);
+        assertNotEquals("the server's thumbnail, not the error image", R.drawable.app_img_loader, shadowOf(thumbnail.getDrawable()).getCreatedFromResId());
 
         openAndList(49);
         // 203's state is left out: the paid catalog test unlocks it, and purchase records outlive a test
